@@ -1,0 +1,53 @@
+package com.brasaria.news.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brasaria.news.R;
+
+/**
+ * Fills the holder's fields from the row layout. Every view except the divider is required, so a
+ * layout missing one fails when the holder is created.
+ */
+public class ArticleNewsAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ArticleNewsAdapter.ViewHolder target;
+
+  @UiThread
+  public ArticleNewsAdapter$ViewHolder_ViewBinding(ArticleNewsAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.mRootLayout = Utils.findRequiredView(source, R.id.layout_root, "field 'mRootLayout'");
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTitleText'", TextView.class);
+    target.mImageThumb = Utils.findRequiredViewAsType(source, R.id.image_thumb, "field 'mImageThumb'", ImageView.class);
+    target.mWebsiteText = Utils.findRequiredViewAsType(source, R.id.text_website, "field 'mWebsiteText'", TextView.class);
+    target.mTimeText = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTimeText'", TextView.class);
+    // The divider may be absent from the layout, which leaves mDivider null. Callers check for
+    // that.
+    target.mDivider = source.findViewById(R.id.divider);
+    target.mMoreButton = Utils.findRequiredViewAsType(source, R.id.button_more, "field 'mMoreButton'", ImageButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ArticleNewsAdapter.ViewHolder target = this.target;
+    // unbind() may run only once. Clearing target first makes a second call throw.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRootLayout = null;
+    target.mTitleText = null;
+    target.mImageThumb = null;
+    target.mWebsiteText = null;
+    target.mTimeText = null;
+    target.mDivider = null;
+    target.mMoreButton = null;
+  }
+}

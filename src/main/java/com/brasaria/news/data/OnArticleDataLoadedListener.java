@@ -1,0 +1,7 @@
+package com.brasaria.news.data;
+
+import com.brasaria.news.model.ArticleData;
+
+public interface OnArticleDataLoadedListener {
+    void onArticleDataLoaded(ArticleData articleData);
+}
