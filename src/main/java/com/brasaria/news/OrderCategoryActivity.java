@@ -101,7 +101,7 @@ public class OrderCategoryActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.button_reset_default)
+    @OnClick(R.id.button_default)
     void resetDefault() {
         Website website = DataManager.findWebsiteTongHop();
         if (website != null) {

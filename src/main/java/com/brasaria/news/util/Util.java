@@ -154,7 +154,7 @@ public class Util {
             e.printStackTrace();
         } finally {
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try { mediaMetadataRetriever.release(); } catch (Exception e) { e.printStackTrace(); }
             }
         }
 

@@ -1,0 +1,38 @@
+package com.brasaria.news;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the servers' stand-in once for the test JVM and points plain-http traffic at it. */
+public final class Server {
+    private static StubServer sServer;
+
+    public static synchronized void start() {
+        if (System.getProperty("stub.port") == null) {
+            sServer = StubServer.start(0);
+            System.setProperty("stub.port", String.valueOf(sServer.port()));
+        }
+        up(true);
+    }
+
+    /** Up: requests reach the stand-in. Down: they go to a closed port, as with no network. */
+    public static void up(boolean up) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", up ? System.getProperty("stub.port") : "9");
+    }
+
+    /** Runs the main looper until the condition holds, as the app's network callbacks arrive. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}
