@@ -1,7 +1,12 @@
 package com.brasaria.news;
 
+import android.content.Context;
+import android.content.pm.Signature;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -18,6 +23,10 @@ public final class Server {
             System.setProperty("stub.port", String.valueOf(sServer.port()));
         }
         up(true);
+        // An installed app is signed; Robolectric's package has no signature until given one.
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .signatures = new Signature[] {new Signature("00")};
     }
 
     /** Up: requests reach the stand-in. Down: they go to a closed port, as with no network. */
@@ -26,10 +35,10 @@ public final class Server {
         System.setProperty("http.proxyPort", up ? System.getProperty("stub.port") : "9");
     }
 
-    /** Runs the main looper until the condition holds, as the app's network callbacks arrive. */
+    /** Runs the main looper, its clock moving with real time, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return;
             Thread.sleep(50);
         }
