@@ -16,10 +16,10 @@ public class TinTaiTro implements Serializable {
     @SerializedName("title")
     @Expose
     private String title;
-    @SerializedName(value = "description", alternate = {"desc"})
+    @SerializedName("description")
     @Expose
     private String description;
-    @SerializedName(value = "thumb", alternate = {"coverUrl"})
+    @SerializedName("thumb")
     @Expose
     private String coverUrl;
     @SerializedName("advertiser")
@@ -43,7 +43,7 @@ public class TinTaiTro implements Serializable {
     /**
      * Positions in the related-articles list of the reader.
      */
-    @SerializedName(value = "position_relative", alternate = {"positionRelative"})
+    @SerializedName("position_relative")
     @Expose
     private String positionRelative;
 

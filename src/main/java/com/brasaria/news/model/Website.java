@@ -23,10 +23,10 @@ public class Website implements Serializable {
     @SerializedName("name")
     @Expose
     private String name;
-    @SerializedName(value = "iconUrl", alternate = {"icon", "logo"})
+    @SerializedName("iconUrl")
     @Expose
     private String iconUrl;
-    @SerializedName(value = "categories", alternate = {"topics"})
+    @SerializedName("categories")
     @Expose
     private List<Category> categories = new ArrayList<>();
 
