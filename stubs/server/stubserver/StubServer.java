@@ -548,15 +548,18 @@ public final class StubServer {
         b.append("<p>").append(esc(p.get(2))).append("</p>\n");
         Map<?, ?> table = (Map<?, ?>) t.get("table");
         if (table != null) {
-            b.append("<table><caption>").append(esc(table.get("title"))).append("</caption><tr>");
-            for (Object h : list(table.get("head"))) b.append("<th>").append(esc(h)).append("</th>");
-            b.append("</tr>");
-            for (Object row : list(table.get("rows"))) {
-                b.append("<tr>");
-                for (Object c : list(row)) b.append("<td>").append(esc(c)).append("</td>");
-                b.append("</tr>");
+            // The app's table row is the tag tn: one boxed text (ViewArticleActivity, view type 6).
+            b.append("<tn>").append(esc(table.get("title")));
+            List<Object> rows = new ArrayList<>(list(table.get("rows")));
+            rows.add(0, table.get("head"));
+            for (Object row : rows) {
+                String sep = "<br>";
+                for (Object c : list(row)) {
+                    b.append(sep).append(esc(c));
+                    sep = " | ";
+                }
             }
-            b.append("</table>\n");
+            b.append("</tn>\n");
         }
         b.append("<p>").append(esc(p.get(3))).append("</p>\n");
         b.append("<img src=\"").append(img).append("-2.png\" alt=\"\">\n");

@@ -162,8 +162,6 @@ public class ExcludeWebsiteActivity extends BaseActivity {
                     public void onSwitched(LabeledSwitch labeledSwitch, boolean isOn) {
                         if (isOn) {
                             mApp.mExcludeWebsiteId.add(website.getId());
-                            // addToCache writes only when a set is already stored. If none is
-                            // stored, only the in-memory set changes.
                             addToCache(website.getId());
                             Toast.makeText(ExcludeWebsiteActivity.this, "Đã ẩn tin từ " + website.getName(), Toast.LENGTH_SHORT).show();
                         } else {
@@ -236,11 +234,11 @@ public class ExcludeWebsiteActivity extends BaseActivity {
     }
 
     /**
-     * Reads, changes and rewrites the whole stored set. If nothing is stored under the key, it
-     * does nothing.
+     * Reads, changes and rewrites the whole stored set, starting from an empty one when nothing
+     * is stored under the key.
      */
     private void deleteInCache(Integer id) {
-        HashSet<Integer> ids = Paper.book().read("exclude_website", null);
+        HashSet<Integer> ids = Paper.book().read("exclude_website", new HashSet<Integer>());
         if (ids != null) {
             ids.remove(id);
             Paper.book().write("exclude_website", ids);
@@ -252,7 +250,7 @@ public class ExcludeWebsiteActivity extends BaseActivity {
      * because it is a HashSet.
      */
     private void addToCache(Integer id) {
-        HashSet<Integer> ids = Paper.book().read("exclude_website", null);
+        HashSet<Integer> ids = Paper.book().read("exclude_website", new HashSet<Integer>());
         if (ids != null) {
             ids.add(id);
             Paper.book().write("exclude_website", ids);

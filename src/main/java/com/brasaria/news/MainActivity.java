@@ -592,9 +592,12 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private void checkUpdate() {
+    /**
+     * Also run by the Personal tab's version row. Returns true when the update prompt is shown.
+     */
+    public boolean checkUpdate() {
         if (!Util.isConnect(this)) {
-            return;
+            return false;
         }
 
         int mAppCloud = mApp.mAppConfig.getData().getUpdate().getAndroidVersion();
@@ -610,7 +613,9 @@ public class MainActivity extends BaseActivity {
         if (mAppCloud > 0 && currentApiVersion > 0 && mAppCloud > currentApiVersion) {
             boolean mForceUpdate = mApp.mAppConfig.getData().getUpdate().getForce() == 1;
             showUpdatePopup(mForceUpdate);
+            return true;
         }
+        return false;
     }
 
     private void showUpdatePopup(boolean mForceUpdate) {
@@ -815,8 +820,8 @@ public class MainActivity extends BaseActivity {
         }
 
         /**
-         * Snapshot of the full list taken on the first filter call. Later filters always search
-         * this snapshot, never the narrowed list.
+         * The full list as last sorted (mWebsiteList). Filters always search it, never the
+         * narrowed list, so an empty query shows it with its current order.
          */
         private List<Website> originalData;
 
@@ -828,10 +833,8 @@ public class MainActivity extends BaseActivity {
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
                     List<Website> data = new ArrayList<>();
-                    if (originalData == null) {
-                        originalData = new ArrayList<>(objects);
-                    }
-                    // A null or empty query restores the full snapshot.
+                    originalData = mWebsiteList;
+                    // A null or empty query restores the full list.
                     if (constraint == null || constraint.length() == 0) {
                         results.count = originalData.size();
                         results.values = originalData;

@@ -53,6 +53,7 @@ public class OrderCategoryActivity extends BaseActivity {
 
     private OrderCategoryAdapter mAdapter;
     private List<Category> mCategories = new ArrayList<>();
+    private final List<Integer> cids = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,7 +66,6 @@ public class OrderCategoryActivity extends BaseActivity {
             website = Util.sortTongHopCategory(website);
             mCategories.clear();
             mCategories.addAll(website.getCategories());
-            final List<Integer> cids = new ArrayList<>();
             for (Category category : mCategories) {
                 cids.add(category.getId());
             }
@@ -108,7 +108,7 @@ public class OrderCategoryActivity extends BaseActivity {
             mCategories.clear();
             mCategories.addAll(website.getCategories());
             mAdapter.notifyDataSetChanged();
-            List<Integer> cids = new ArrayList<>();
+            cids.clear();
             for (Category category : mCategories) {
                 cids.add(category.getId());
             }

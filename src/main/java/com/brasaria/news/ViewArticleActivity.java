@@ -802,8 +802,8 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Runs only once per screen, although this method runs again after the detail load and on
-        // every refresh.
-        if (!mLogged) {
+        // every refresh. A push or a link brings only the id, so it waits for the loaded article.
+        if (!mLogged && !TextUtils.isEmpty(mArticle.getTitle())) {
             DataManager.readArticle(mArticle);
 
             mLogged = true;

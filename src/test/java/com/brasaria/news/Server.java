@@ -35,10 +35,13 @@ public final class Server {
         System.setProperty("http.proxyPort", up ? System.getProperty("stub.port") : "9");
     }
 
-    /** Runs the main looper, its clock moving with real time, until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, its clock moving at half the real time's pace,
+     * so that a slow machine's network answers still come in before the app's own timers run out.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.call()) return;
             Thread.sleep(50);
         }

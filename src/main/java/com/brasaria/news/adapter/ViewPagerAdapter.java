@@ -38,6 +38,14 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
+     * The list is refilled with new fragments (TinTucFragment.showDataOnUI), so no page is kept.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
      * Not save states here
      */
     @Override

@@ -1,13 +1,10 @@
 package com.brasaria.news.fragment;
 
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -133,8 +130,8 @@ public class CaNhanFragment extends BaseFragment {
     }
 
     /**
-     * Compares the versionCode the app config announces with the installed one, the way
-     * MainActivity's update check does at start, and offers the store when a newer one exists.
+     * Runs MainActivity's update check (the one made at start), which offers the store when the
+     * app config announces a newer versionCode; otherwise says the app is up to date.
      */
     @OnClick(R.id.layout_phien_ban)
     void checkVersion() {
@@ -152,38 +149,9 @@ public class CaNhanFragment extends BaseFragment {
             return;
         }
 
-        int mAppCloud = update.getAndroidVersion();
-        int currentApiVersion = 0;
-        try {
-            currentApiVersion = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-
-        if (mAppCloud > 0 && currentApiVersion > 0 && mAppCloud > currentApiVersion) {
-            showUpdatePopup(update.getMsg());
-        } else {
+        if (!((MainActivity) mActivity).checkUpdate()) {
             Toast.makeText(mActivity, "Bạn đang dùng phiên bản mới nhất", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private void showUpdatePopup(String message) {
-        AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder = new AlertDialog.Builder(mActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
-        } else {
-            builder = new AlertDialog.Builder(mActivity);
-        }
-        // Asked for from this page, so "later" is always offered, even for a forced update.
-        builder.setTitle("Có bản cập nhật mới")
-                .setMessage(message)
-                .setPositiveButton("Cập nhật", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        goToAppStore();
-                    }
-                })
-                .setNegativeButton("Để sau", null)
-                .show();
     }
 
     @OnClick(R.id.layout_fanpage)

@@ -440,7 +440,8 @@ public class CateTinTucFragment extends BaseFragment implements SwipeRefreshLayo
         }
 
         if (mActivity instanceof MainActivity) {
-            ((MainActivity) mActivity).hideBadgeAt(0);
+            // The badge of this feed's own tab, as checkNewData shows it: Video for 222222.
+            ((MainActivity) mActivity).hideBadgeAt(mWebsite.getId().intValue() == 222222 ? 1 : 0);
         }
 
         mAdapter.setLoaded();

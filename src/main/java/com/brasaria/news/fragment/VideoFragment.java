@@ -168,9 +168,7 @@ public class VideoFragment extends BaseFragment {
 
     @Override public void scrollToTop() {
         super.scrollToTop();
-        // The check requires a current item greater than 0, so the fragment on the first page is
-        // never scrolled from here.
-        if (mPagerAdapter != null && mPagerAdapter.getCount() > mViewPager.getCurrentItem() && mViewPager.getCurrentItem() > 0) {
+        if (mPagerAdapter != null && mPagerAdapter.getCount() > mViewPager.getCurrentItem() && mViewPager.getCurrentItem() >= 0) {
             mPagerAdapter.getItem(mViewPager.getCurrentItem()).scrollToTop();
         }
     }

@@ -474,10 +474,12 @@ public class Util {
 
     /**
      * Attaches a ready ad of the given network to the article. When that network has none, it
-     * retries with the network that follows it in the configured banner order.
+     * retries with the network that follows it in the configured banner order; the row type
+     * follows the network tried, so the row shows the ad of the network that had one.
      */
     private static void setAdBasedOnType(final Activity activity, final int typeAd, final Article article) {
         final MyApplication myApplication = (MyApplication) activity.getApplication();
+        article.setAdType(typeAd);
         if (typeAd == 22) { // facebook
             final NativeAd facebookAd = myApplication.mAdManager.getFacebookAd();
             if (facebookAd == null) {
@@ -555,6 +557,7 @@ public class Util {
      */
     public static void setAdBasedOnTypeInDetailView(final Activity activity, final int typeAd, final HtmlContentElement htmlContentElement) {
         final MyApplication myApplication = (MyApplication) activity.getApplication();
+        htmlContentElement.setViewType(typeAd);
         if (typeAd == 22) { // facebook
             final NativeAd facebookAd = myApplication.mAdManager.getFacebookAd();
             if (facebookAd == null) {
@@ -670,29 +673,26 @@ public class Util {
 
         int surplus = 8;
 
-        int j = 0;
         // Starts nine slots after that ad, leaving eight articles between them. When no ad is
         // found, position is -1 and the first insert is at 8.
         int newPosition = position + 9;
         if (newPosition < articles.size()) {
-            // Both the bound and the step change as the loop runs. The bound is re-read from the
-            // growing list, and the step is 8 plus the number of ads inserted so far. With the
-            // last ad at 10, inserts go to 19, 28, 38.
-            for (int i = newPosition; i < articles.size() + articles.size() / 8; i += surplus + j) {
+            // The bound is re-read from the growing list. The step is 8 articles plus the ad just
+            // inserted, as in addAdItemToListArticles: with the last ad at 10, inserts go to 19,
+            // 28, 37.
+            for (int i = newPosition; i < articles.size() + articles.size() / 8; i += surplus + 1) {
 
                 if (i < articles.size()) {
                     Article newItem = new Article();
                     int adType = getTypeAd(activity);
                     newItem.setAdType(adType);
 
-                    // With no ad available nothing is inserted and j stays the same, but i still
-                    // advances.
+                    // With no ad available nothing is inserted, but i still advances.
                     if (application.mAdManager.hasAd()) {
                         Log.e("ffff", "admanager has ad " + adType);
                         setAdBasedOnType(activity, adType, newItem);
                         Log.e("ffff", "admanager insert ad to list articles load more position " + i);
                         articles.add(i, newItem);
-                        j++;
                     }
                 }
             }
@@ -798,7 +798,7 @@ public class Util {
 
     /**
      * Null in, null out. Categories follow the stored "category_order" ids: ids not found in the
-     * website give null entries, and categories absent from the order are left out. Without a
+     * website are skipped, and categories absent from the order are left out. Without a
      * stored order, the result of cloneTo is returned unchanged.
      */
     public static Website sortTongHopCategory(Website website) {
@@ -816,7 +816,7 @@ public class Util {
 
             List<Category> newCategoryList = new ArrayList<>();
             for (Integer categoryId : categoryOrder) {
-                newCategoryList.add(map.get(categoryId));
+                if (map.get(categoryId) != null) newCategoryList.add(map.get(categoryId));
             }
             caloneWeb.setCategories(newCategoryList);
         }
@@ -891,13 +891,16 @@ public class Util {
 
     /**
      * Parses comma-separated integers, trimming spaces, so "1, 2,3" gives [1, 2, 3]. An empty
-     * piece or a non-number throws NumberFormatException.
+     * piece or a non-number is skipped.
      */
     public static List<Integer> convertToInteger(String s) {
         String[] temp = s.split(",");
         List<Integer> array = new ArrayList<>();
         for (int i = 0; i < temp.length; i++) {
-            array.add(Integer.parseInt(temp[i].trim()));
+            try {
+                array.add(Integer.parseInt(temp[i].trim()));
+            } catch (NumberFormatException e) {
+            }
         }
         return array;
     }

@@ -1,0 +1,185 @@
+package com.brasaria.news;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.brasaria.news.model.Article;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import io.paperdb.Paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push messages and topics, analytics, and the install referrer with its reading report. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicePushTest {
+    MyApplication app;
+    MainActivity main;
+
+    @Before
+    public void emptyStore() {
+        Paper.book().destroy();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.onCreate();
+    }
+
+    @After
+    public void leaveNothing() {
+        Paper.book().destroy();
+        Server.up(true);
+        GoogleAnalytics.getInstance(app).setDryRun(false);
+    }
+
+    void start() throws Exception {
+        main = PersonalTabTest.main(PersonalTabTest.splash()).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<String> topics() throws Exception {
+        java.lang.reflect.Field f = FirebaseMessaging.class.getDeclaredField("mTopics");
+        f.setAccessible(true);
+        return (Set<String>) f.get(FirebaseMessaging.getInstance());
+    }
+
+    static Map<String, String> data(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @Test
+    public void pushesOpenTheArticleOrThePageAndOthersAreIgnored() throws Exception {
+        start();
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage("fcm", data("articleId", "1:1:abc"), "Tin mới"));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewArticleActivity.class.getName(), opened.getComponent().getClassName());
+        Article article = (Article) opened.getSerializableExtra("article");
+        assertEquals("1:1:abc", article.getArticleId());
+        assertEquals("Tin mới", article.getTitle());
+        assertTrue(opened.getBooleanExtra("from_notification", false));
+
+        service.onMessageReceived(new RemoteMessage("fcm", data("link", "http://www.newsapp.example/x"), null));
+        opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://www.newsapp.example/x", opened.getStringExtra("url"));
+
+        service.onMessageReceived(new RemoteMessage("fcm", data("other", "1"), "x"));
+        service.onMessageReceived(new RemoteMessage("fcm", Collections.emptyMap(), "x"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void readingSubscribesTheTopMostReadCategoriesAndLogsTheRead() throws Exception {
+        topics().clear();
+        GoogleAnalytics.getInstance(app).setDryRun(true);
+        ShadowLog.setLoggable("GAv4", Log.VERBOSE);
+        start();
+        assertEquals("Main Activity", main.mTracker.get("&cd"));
+        assertTrue(topics().contains("all"));
+        app.mMostVisitedCategory.put(1, 5);
+        app.mMostVisitedCategory.put(2, 4);
+        app.mMostVisitedCategory.put(4, 3);
+        topics().add("topic_the_thao"); // an earlier choice, dropped now
+        Article article = new Article();
+        article.setArticleId("1:6:abc");
+        article.setTitle("Bài công nghệ");
+        article.setType(6);
+        Robolectric.buildActivity(ViewArticleActivity.class,
+                new Intent(main, ViewArticleActivity.class).putExtra("article", article)).setup();
+        assertEquals(Set.of("all", "topic_thoi_su", "topic_giai_tri", "topic_kinh_te"), topics());
+        assertEquals(Integer.valueOf(1), app.mMostVisitedCategory.get(6));
+        // The hits, as GA's dry run reports them.
+        Server.waitFor(() -> hit("t=screenview", "cd=Main Activity") && hit("t=event", "ec=Reading_Log", "ea=Bài công nghệ", "el=-1"));
+    }
+
+    static boolean hit(String... parts) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (!item.msg.startsWith("Dry run enabled. Would have sent hit")) continue;
+            boolean all = true;
+            for (String p : parts) all &= item.msg.contains(p);
+            if (all) return true;
+        }
+        return false;
+    }
+
+    /** The app's requests to the reading-report endpoint, seen by a recorder put in as the proxy. */
+    final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+
+    HttpServer recorder() throws Exception {
+        HttpServer rec = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        rec.createContext("/", ex -> {
+            String uri = ex.getRequestURI().toString();
+            if (uri.contains("/articlev2/brasaria/log")) reports.add(ex.getRequestURI().getRawQuery());
+            byte[] body = "{\"status\":1}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        rec.start();
+        System.setProperty("http.proxyPort", String.valueOf(rec.getAddress().getPort()));
+        return rec;
+    }
+
+    void referrer(String referrer) {
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(app.getPackageName()).putExtra("referrer", referrer));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void referrerKeepsTheClickIdAndReportsItWithTheReadingCounters() throws Exception {
+        start();
+        android.content.SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putInt("read_articles", 3).putInt("total_read_time", 40).commit();
+        HttpServer rec = recorder();
+        try {
+            main.onBackPressed();
+            main.onBackPressed(); // leaving with no click id: no report
+            assertTrue(main.isFinishing());
+
+            referrer("utm_source=google-play&utm_medium=organic");
+            referrer("utm_medium=cpc&junk&=x&utm_source=bigcoin_brasaria_ab%2Bc%3D1");
+            assertEquals("ab+c=1", prefs.getString("click_id", null));
+            referrer("utm_source=bigcoin_brasaria_zz&utm_term=%zz"); // a bad escape: nothing kept
+            assertEquals("ab+c=1", prefs.getString("click_id", null));
+            Server.waitFor(() -> reports.size() == 1);
+
+            start();
+            System.setProperty("http.proxyPort", String.valueOf(rec.getAddress().getPort()));
+            main.onBackPressed();
+            main.onBackPressed(); // leaving reports the stored click id
+            Server.waitFor(() -> reports.size() == 2);
+        } finally {
+            rec.stop(0);
+        }
+        for (String q : reports) {
+            assertTrue(q, q.contains("&clickid=ab%2Bc%3D1&") && q.contains("&total_read=3&total_time=40&hash_info="));
+        }
+    }
+}
