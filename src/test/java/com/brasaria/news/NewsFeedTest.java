@@ -22,7 +22,6 @@ import com.brasaria.news.util.Util;
 import com.google.gson.Gson;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +43,6 @@ import static org.junit.Assert.*;
 /** The News tab (J27-J31) and a category feed (J32-J35), with the rules beneath them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
-    @After
-    public void leaveNoStoredState() {
-        Paper.book().destroy();
-    }
-
     @Test
     public void newsTabHasPersonalAndCategoryTabsInStoredOrderDrawerAndLayoutSwitch() throws Exception {
         start();

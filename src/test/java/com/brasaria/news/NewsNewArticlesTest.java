@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.brasaria.news.fragment.VideoFragment;
 import com.brasaria.news.model.ReadLog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import q.rorbin.badgeview.QBadgeView;
 
-import io.paperdb.Paper;
 
 import static com.brasaria.news.NewsFeedTest.*;
 import static org.junit.Assert.*;
@@ -34,11 +32,6 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.brasaria.news.fragment")
 public class NewsNewArticlesTest {
-
-    @After
-    public void leaveNoStoredState() {
-        Paper.book().destroy();
-    }
 
     @Test
     public void aMinuteLaterNewerArticlesShowThePillAndBadgeAndATapReloads() throws Exception {

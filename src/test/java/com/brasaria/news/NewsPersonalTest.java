@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.brasaria.news.fragment.BaseFragment;
 import com.brasaria.news.model.ReadLog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import io.paperdb.Paper;
 
 import static com.brasaria.news.NewsFeedTest.*;
 import static org.junit.Assert.*;
@@ -26,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The "Cá nhân" tab (J45-J47). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPersonalTest {
-
-    @After
-    public void leaveNoStoredState() {
-        Paper.book().destroy();
-    }
 
     @Test
     public void personalFeedRanksTheMostReadPairsAndRefreshesPagesAndOpens() throws Exception {

@@ -9,7 +9,6 @@ import com.brasaria.news.model.Article;
 import com.brasaria.news.model.ReadLog;
 import com.brasaria.news.model.Website;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A row of the combined feed (J38-J41): open, its site, and the more sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRowTest {
-
-    @After
-    public void leaveNoStoredState() {
-        Paper.book().destroy();
-    }
 
     @Test
     public void rowOpensArticleAndSiteAndItsSheetBookmarksSharesAndHidesTheSiteFromEveryFeed() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brasaria.news.model.Website;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import io.paperdb.Paper;
 
 import static com.brasaria.news.NewsFeedTest.*;
 import static java.util.Arrays.asList;
@@ -29,11 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** One website's news (J88), opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsWebsiteTest {
-
-    @After
-    public void leaveNoStoredState() {
-        Paper.book().destroy();
-    }
 
     @Test
     public void websiteNewsShowsItsNameIconAndCategoryTabsEachAFeed() throws Exception {

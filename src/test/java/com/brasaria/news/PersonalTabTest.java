@@ -24,8 +24,6 @@ import com.brasaria.news.model.Website;
 import com.brasaria.news.util.ThemeManager;
 import com.github.angads25.toggle.LabeledSwitch;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +53,6 @@ public class PersonalTabTest {
     static final String HISTORY = DataManager.KEY_HISTORY_ARTICLES, BOOKMARKS = DataManager.KEY_BOOKMARK_ARTICLES;
     ActivityController<MainActivity> mainController;
     MainActivity main;
-
-    /** Paper's book outlives a test in this JVM: each test starts the app on an empty store. */
-    @Before
-    public void emptyStore() {
-        Paper.book().destroy();
-        RuntimeEnvironment.getApplication().onCreate();
-    }
-
-    @After
-    public void leaveNothing() {
-        Paper.book().destroy();
-    }
 
     /** Launcher and splash: the intent the splash opens MainActivity with. */
     static Intent splash() throws Exception {

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.paperdb.Paper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,15 +34,12 @@ public class ServiceAdsTest {
     Intent mainIntent;
 
     @Before
-    public void emptyStore() {
-        Paper.book().destroy();
+    public void application() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.onCreate();
     }
 
     @After
     public void leaveNothing() throws Exception {
-        Paper.book().destroy();
         popup(null);
     }
 

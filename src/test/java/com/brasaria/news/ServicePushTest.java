@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import io.paperdb.Paper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,15 +41,12 @@ public class ServicePushTest {
     MainActivity main;
 
     @Before
-    public void emptyStore() {
-        Paper.book().destroy();
+    public void application() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.onCreate();
     }
 
     @After
     public void leaveNothing() {
-        Paper.book().destroy();
         Server.up(true);
         GoogleAnalytics.getInstance(app).setDryRun(false);
     }
