@@ -6,9 +6,10 @@
  * server in absolute form ("GET http://api.newsapp.example/newsapp/api/v1.0/website?... HTTP/1.1").
  * It routes by host (from the absolute URI, else the Host header) and path, and answers from the
  * JSON files in ../data, computing each answer from the request: filters by source/topic, paging
- * by last/length, lookups by id, likes and views kept in memory, lottery results by day, and so on.
- * Requests sent straight to 127.0.0.1 are routed by path alone. The "db24h" (OTP) query parameter
- * is ignored. Plain JDK (com.sun.net.httpserver, javax.imageio), no other library.
+ * by last/length, lookups by id, likes and views kept in memory, reading reports kept (reports()),
+ * lottery results by day, and so on; the ad config is the same for every device. Requests sent
+ * straight to 127.0.0.1 are routed by path alone. The "db24h" (OTP) query parameter is ignored.
+ * Plain JDK (com.sun.net.httpserver, javax.imageio), no other library.
  *
  * Hosts: api.newsapp.example (/newsapp/api/v1.0/..., /img/...), api.newsreader.example
  * (/reader/api/v1.0/articles/...), app-config.example (/config/app.json), ads-config.example
@@ -87,6 +88,7 @@ public final class StubServer {
     private final Map<String, Art> byId = new HashMap<>(), byKey = new HashMap<>();
     private final Map<String, String[]> pages = new HashMap<>(); // "host/path" -> {title, text}
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
 
     // ------------------------------------------------------------------ lifecycle
 
@@ -274,7 +276,7 @@ public final class StubServer {
             case "website/videocat": return ok(obj("topic", videoCategories.get("topic")));
             case "articlev2": return feed(q);
             case "articlev2/personal": return personal(q);
-            case "articlev2/brasaria/log": return json(200, ok200(null));
+            case "articlev2/brasaria/log": return report(q);
             case "articles/info": return info(q);
             case "articles/relative": return relative(q, false);
             case "articles/relative_video": return relative(q, true);
@@ -363,6 +365,19 @@ public final class StubServer {
         Collections.reverse(newer); // nearest in time first
         older.addAll(newer);
         return ok(articleList(older.subList(0, Math.min(10, older.size())), -1));
+    }
+
+    /** GET articlev2/brasaria/log?clickid&userid&total_read&total_time: the reading report, kept. */
+    private Resp report(Map<String, String> q) {
+        Map<String, String> r = new LinkedHashMap<>();
+        for (String k : new String[] {"clickid", "userid", "total_read", "total_time"}) r.put(k, q.get(k));
+        reports.add(r);
+        return json(200, ok200(null));
+    }
+
+    /** The reading reports received so far, oldest first. */
+    public List<Map<String, String>> reports() {
+        return reports;
     }
 
     /** GET articles/like?articleId&pubdate: one more like (kept in memory). */

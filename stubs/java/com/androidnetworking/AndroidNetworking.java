@@ -9,17 +9,13 @@ import com.androidnetworking.common.ANRequest;
 
 public final class AndroidNetworking {
 
-    private static volatile Context sContext;
-
     private AndroidNetworking() {
     }
 
     /**
-     * Keeps the application context. Requests need nothing else to be set up, so they also work
-     * before this is called.
+     * Requests need nothing to be set up, so this does nothing.
      */
     public static void initialize(Context context) {
-        sContext = context != null ? context.getApplicationContext() : null;
     }
 
     public static ANRequest.GetRequestBuilder get(String url) {

@@ -3,7 +3,6 @@
 package com.androidnetworking.common;
 
 public enum Priority {
-    LOW,
     MEDIUM,
     HIGH,
     IMMEDIATE

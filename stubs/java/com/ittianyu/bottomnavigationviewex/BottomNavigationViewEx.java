@@ -20,16 +20,8 @@ public class BottomNavigationViewEx extends BottomNavigationView {
     /** Label size in sp set through setTextSize, or -1 to keep the library's. */
     private float mTextSizeSp = -1f;
 
-    public BottomNavigationViewEx(Context context) {
-        super(context);
-    }
-
     public BottomNavigationViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BottomNavigationViewEx(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** The view holding the item views, one per menu item in menu order. */

@@ -27,7 +27,6 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -57,12 +56,6 @@ public class BaseActivity extends AppCompatActivity {
     private static InterstitialAd sAdmobPopupAd;
     private static InterstitialAd sRichADXPopupAd;
     private static com.facebook.ads.InterstitialAd sFacebookPopupAd;
-
-    /**
-     * Category ids whose topics were last subscribed in this process, so reading another article
-     * of the same categories does not subscribe everything again.
-     */
-    private static HashSet<Integer> sSubscribedCategories;
 
     protected MyApplication mApp;
     protected Tracker mTracker;
@@ -168,15 +161,6 @@ public class BaseActivity extends AppCompatActivity {
         for (int i = 0; i < entries.size() && topCategories.size() < NUM_PUSH_CATEGORIES; i++) {
             topCategories.add(entries.get(i).getKey());
         }
-
-        if (topCategories.isEmpty()) {
-            return;
-        }
-        HashSet<Integer> categories = new HashSet<>(topCategories);
-        if (categories.equals(sSubscribedCategories)) {
-            return;
-        }
-        sSubscribedCategories = categories;
         mApp.subscribeTopic(topCategories);
     }
 

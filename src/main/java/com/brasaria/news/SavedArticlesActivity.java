@@ -1,6 +1,5 @@
 package com.brasaria.news;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,9 +69,6 @@ public class SavedArticlesActivity extends BaseActivity {
     public static void open(Context context, boolean bookmarks) {
         Intent intent = new Intent(context, SavedArticlesActivity.class);
         intent.putExtra(EXTRA_BOOKMARKS, bookmarks);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -802,8 +802,9 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Runs only once per screen, although this method runs again after the detail load and on
-        // every refresh. A push or a link brings only the id, so it waits for the loaded article.
-        if (!mLogged && !TextUtils.isEmpty(mArticle.getTitle())) {
+        // every refresh, and only once the article's data is in: a push or a link brings the id (a
+        // push also the title) with posttime 0, which the detail load fills.
+        if (!mLogged && mArticle.getPosttime() != 0) {
             DataManager.readArticle(mArticle);
 
             mLogged = true;

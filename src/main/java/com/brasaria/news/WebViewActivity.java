@@ -1,10 +1,7 @@
 package com.brasaria.news;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -47,17 +44,11 @@ public class WebViewActivity extends BaseActivity {
     WebView mWebView;
 
     /**
-     * Opens url in this screen. Callers pass an Activity or any other Context.
+     * Opens url in this screen.
      */
     public static void openWebview(Context context, String url) {
-        if (context == null || TextUtils.isEmpty(url)) {
-            return;
-        }
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(EXTRA_URL, url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
@@ -68,11 +59,6 @@ public class WebViewActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         String url = getIntent().getStringExtra(EXTRA_URL);
-        if (TextUtils.isEmpty(url)) {
-            finish();
-            return;
-        }
-
         mTitleText.setText(url);
 
         WebSettings settings = mWebView.getSettings();
@@ -83,22 +69,8 @@ public class WebViewActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
 
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Web pages stay here; other schemes (market:, tel:, intent apps) go to the app
-                // that handles them.
-                if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // nothing can open it
-                }
-                return true;
-            }
-        });
+        // Links open here, not in a browser.
+        mWebView.setWebViewClient(new WebViewClient());
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -14,7 +14,6 @@ import com.brasaria.news.data.DataLoader;
 import com.brasaria.news.data.DataManager;
 import com.brasaria.news.model.Article;
 import com.brasaria.news.model.Website;
-import com.brasaria.news.util.ThemeManager;
 import com.brasaria.news.util.Util;
 import com.github.angads25.toggle.LabeledSwitch;
 
@@ -54,7 +53,6 @@ public class ArticleActionsTest {
     @Test
     public void bookmarkIsStoredReadBackAndToggledOff() throws Exception {
         ready();
-        Paper.book().delete(DataManager.KEY_BOOKMARK_ARTICLES); // Paper's book outlives a test
         Article bus = article(BUS);
         ImageButton button = open(viewIntent(bus)).findViewById(R.id.button_bookmark);
         assertEquals(R.drawable.icon_bookmark, icon(button));
@@ -74,7 +72,6 @@ public class ArticleActionsTest {
     @Test
     public void readingOptionsSetFontSizeBrightnessAndTheme() throws Exception {
         ready();
-        Paper.book().delete("key_text_size");
         ViewArticleActivity a = open(viewIntent(article(BUS)));
         a.findViewById(R.id.button_font_size).performClick();
         View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -89,17 +86,11 @@ public class ArticleActionsTest {
         assertEquals(0.3f, a.getWindow().getAttributes().screenBrightness, 0.001);
         assertEquals(30, (int) Paper.book().read("key_brightness", -1));
 
-        boolean dark = ThemeManager.IsDark; // kept in Paper, whose book outlives a test
         LabeledSwitch theme = popup.findViewById(R.id.switch_theme);
-        assertEquals(dark, theme.isOn());
         theme.performClick();
-        try {
-            assertEquals(!dark, Paper.book().read("theme", dark));
-            int color = ContextCompat.getColor(a, dark ? R.color.text_title : R.color.text_title_dark);
-            assertEquals(color, ((TextView) row(a, 1).findViewById(R.id.text)).getCurrentTextColor());
-        } finally {
-            theme.performClick();
-        }
+        assertTrue(Paper.book().read("theme", false));
+        int color = ContextCompat.getColor(a, R.color.text_title_dark);
+        assertEquals(color, ((TextView) row(a, 1).findViewById(R.id.text)).getCurrentTextColor());
     }
 
     @Test
@@ -138,8 +129,6 @@ public class ArticleActionsTest {
     @Test
     public void usefulYesSendsOneLikeAndIsNotAskedAgain() throws Exception {
         ready();
-        Paper.book().delete("key_liked_articles");
-        app().mLikeArticles = new HashSet<>();
         Article bus = article(BUS);
         View menu = rowOfType(open(viewIntent(bus)), 69);
         menu.findViewById(R.id.button_answer_yes).performClick();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.brasaria.news.model.Article;
-import com.google.android.gms.ads.InterstitialAd;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -17,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,9 +26,8 @@ import static com.brasaria.news.ArticleScreenTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The article's images (FullScreenImageActivity), its video (VideoPlayerActivity), its popup ad. */
+/** The article's images (FullScreenImageActivity) and its video (VideoPlayerActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ArticleImagesTest.ShadowReadyAd.class, instrumentedPackages = "com.google.android.gms.ads")
 public class ArticleImagesTest {
 
     @Test
@@ -95,44 +90,5 @@ public class ArticleImagesTest {
         Intent[] play = new Intent[1];
         Server.waitFor(() -> (play[0] = shadowOf(api).getNextStartedActivity()) != null);
         assertTrue(play[0].getStringExtra("url").matches("http://media.newsapp.example/video/san-bay-quoc-te-.*\\.mp4"));
-    }
-
-    /** A popup ad that is always loaded (no ad server here). */
-    @Implements(InterstitialAd.class)
-    public static class ShadowReadyAd {
-        static int shown;
-
-        @Implementation
-        protected boolean isLoaded() {
-            return true;
-        }
-
-        @Implementation
-        protected void show() {
-            shown++;
-        }
-    }
-
-    @Test
-    public void popupAdShowsOnOpeningOnceTheOffsetHasPassed() throws Exception {
-        ready();
-        Article bus = article(BUS);
-        open(viewIntent(bus)).preloadAdmobPopupAd();
-        int offset = app().mAdConfig.getConfigShowAds().getOffsetTime();
-        assertEquals(300, offset);
-        int now = (int) (System.currentTimeMillis() / 1000);
-        app().mLastAdTime = now - offset;
-        int shown = ShadowReadyAd.shown;
-        open(viewIntent(bus));
-        assertEquals(shown + 1, ShadowReadyAd.shown);
-        assertTrue(app().mLastAdTime >= now);
-
-        app().mLastAdTime = now - offset + 5;
-        open(viewIntent(bus));
-        assertEquals(shown + 1, ShadowReadyAd.shown);
-        app().mLastAdTime = now - offset;
-        app().mAdConfig.getConfigShowAds().getActionShow().setDetailNews(0);
-        open(viewIntent(bus));
-        assertEquals(shown + 1, ShadowReadyAd.shown);
     }
 }

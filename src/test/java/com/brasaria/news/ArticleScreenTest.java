@@ -16,8 +16,6 @@ import com.brasaria.news.model.ImageInArticle;
 import com.brasaria.news.model.ReadLog;
 import com.brasaria.news.util.Util;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.paperdb.Paper;
 
 import org.junit.Test;
@@ -32,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +47,6 @@ public class ArticleScreenTest {
     /** The app's state after its start: websites loaded (as SplashActivity does), both configs in. */
     static void ready() throws Exception {
         Server.start();
-        // ButterKnife drops clicks until a posted runnable re-enables them; a click at the end of an
-        // earlier test leaves that runnable unrun, so clicks would be dropped from then on.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         DataLoader.loadAllWebsites(app());
         Server.waitFor(() -> DataLoader.getWebsiteMap().size() > 0
                 && app().mAdConfig.getOrderShow().getPopup() != null && app().mAppConfig.getData().getSystemAds() != null);
@@ -196,19 +192,16 @@ public class ArticleScreenTest {
         ready();
         Article bus = article(BUS);
         ReadLog siteAndCategory = new ReadLog(1, 1);
-        // Counts kept in Paper by earlier screens (Paper's book outlives a test) are the base.
-        int category = app().mMostVisitedCategory.getOrDefault(1, 0);
-        int site = app().mMostVisitedWebsiteAndCategory.getOrDefault(siteAndCategory, 0);
         ViewArticleActivity a = open(viewIntent(bus));
         SharedPreferences options = a.getSharedPreferences(a.getPackageName(), Context.MODE_PRIVATE);
-        assertEquals(category + 1, (int) app().mMostVisitedCategory.get(1));
-        assertEquals(site, (int) app().mMostVisitedWebsiteAndCategory.getOrDefault(siteAndCategory, 0));
+        assertEquals(1, (int) app().mMostVisitedCategory.get(1));
+        assertFalse(app().mMostVisitedWebsiteAndCategory.containsKey(siteAndCategory));
         Server.waitFor(() -> bus.getArticleId().equals(Paper.book()
                 .read(DataManager.KEY_HISTORY_ARTICLES, new ArrayList<Article>()).get(0).getArticleId()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(site + 1, (int) app().mMostVisitedWebsiteAndCategory.get(siteAndCategory));
-        Server.waitFor(() -> Integer.valueOf(site + 1).equals(Paper.book()
+        assertEquals(1, (int) app().mMostVisitedWebsiteAndCategory.get(siteAndCategory));
+        Server.waitFor(() -> Integer.valueOf(1).equals(Paper.book()
                 .read("key_most_visited_web_and_category", new HashMap<ReadLog, Integer>()).get(siteAndCategory)));
         assertEquals(0, options.getInt("read_articles", 0));
 
@@ -247,12 +240,9 @@ public class ArticleScreenTest {
         String id = article(BUS).getArticleId();
         Article pushed = new Article(); // what SplashActivity passes for a push or a deep link
         pushed.setArticleId(id);
-        int category = app().mMostVisitedCategory.getOrDefault(1, 0);
-        int none = app().mMostVisitedCategory.getOrDefault(0, 0);
         ViewArticleActivity a = open(viewIntent(pushed).putExtra("from_notification", true));
         assertTrue(texts(row(a, 0)).startsWith(BUS));
-        assertEquals(category + 1, (int) app().mMostVisitedCategory.get(1));
-        assertEquals(none, (int) app().mMostVisitedCategory.getOrDefault(0, 0));
+        assertEquals(Map.of(1, 1), app().mMostVisitedCategory);
         Server.waitFor(() -> id.equals(Paper.book()
                 .read(DataManager.KEY_HISTORY_ARTICLES, new ArrayList<Article>()).get(0).getArticleId()));
 

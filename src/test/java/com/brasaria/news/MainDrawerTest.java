@@ -12,7 +12,6 @@ import android.widget.ListAdapter;
 
 import com.brasaria.news.model.Website;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ public class MainDrawerTest {
     private MainActivity main;
     private DrawerLayout drawer;
     private GridView grid;
-
-    @Before
-    public void noVisits() {
-        Paper.book().delete("most_visited_website"); // Paper's book outlives a test in this JVM
-    }
 
     private void openDrawer() throws Exception {
         if (main == null) {

@@ -184,7 +184,6 @@ public class MainScreenTest {
 
     @Test
     public void ratingDialogFromThe11thOpenLaterResetsRateStops() throws Exception {
-        Paper.book().delete("rated_app"); // Paper's book outlives a test in this JVM
         Paper.book().write("number_open_app", 0);
         MainSplashTest.openMain();
         Paper.book().write("number_open_app", 9);

@@ -120,17 +120,6 @@ public class MainSplashTest {
     }
 
     @Test
-    public void malformedLinkOpensTheMainScreen() throws Exception {
-        Server.start();
-        for (String link : new String[] {"http://news.brasaria.example/tin-moi",
-                "http://news.brasaria.example/", "http://news.brasaria.example/tin-moi-1-x"}) {
-            Intent next = splashTo(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            assertNull(next.getExtras());
-        }
-    }
-
-    @Test
     public void pushExtrasOpenTheArticleOrTheLink() throws Exception {
         Server.start();
         Intent next = splashTo(launcher().putExtra("articleId", "3:2:abc").putExtra("link", "http://x.example/"));

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,7 +44,7 @@ import static org.junit.Assert.*;
 public class NewsFeedTest {
     @Test
     public void newsTabHasPersonalAndCategoryTabsInStoredOrderDrawerAndLayoutSwitch() throws Exception {
-        start();
+        Server.start();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewPager pager = pager(main.get());
         assertEquals(asList("Cá nhân", "Thời sự", "Kinh tế", "Thể thao", "Giải trí", "Công nghệ", "Sức khỏe"), titles(pager));
@@ -86,7 +85,7 @@ public class NewsFeedTest {
 
     @Test
     public void categoryFeedDropsHiddenSitesPlacesSponsoredPagesToTheEndAndRefreshes() throws Exception {
-        start();
+        Server.start();
         app().mExcludeWebsiteId.add(1);
         ViewPager pager = pager(Robolectric.buildActivity(MainActivity.class).setup().get());
         RecyclerView news = feed(pager, 1);
@@ -115,7 +114,7 @@ public class NewsFeedTest {
 
     @Test
     public void categoryFeedShowsTheCachedPageWithoutServer() throws Exception {
-        start();
+        Server.start();
         RecyclerView online = feed(pager(Robolectric.buildActivity(MainActivity.class).setup().get()), 1);
         Server.waitFor(() -> online.getAdapter().getItemCount() == 22
                 && Paper.book().contains("key_cache_all_articles_666666_1_-1"));
@@ -133,7 +132,7 @@ public class NewsFeedTest {
 
     @Test
     public void categoryOrderAndSponsoredPositionRules() throws Exception {
-        start();
+        Server.start();
         Website site = new Gson().fromJson("{id: 666666, categories: [{id: 1, name: 'A'}, {id: 4, name: 'B'}, {id: 3, name: 'C'}]}", Website.class);
         assertEquals(asList(1, 4, 3), ids(Util.sortTongHopCategory(site)));
         Paper.book().write("category_order", new ArrayList<>(asList(3, 1, 4)));
@@ -144,27 +143,9 @@ public class NewsFeedTest {
         assertEquals(asList(4, 3, 1), ids(Util.sortTongHopCategory(site)));
 
         assertEquals(asList(1, 2, 3), Util.convertToInteger("1, 2,3"));
-        assertEquals(asList(3, 12), Util.convertToInteger("3,x, 12,"));
     }
 
     // ---- helpers shared by the News* tests
-
-    /**
-     * Starts the server and clears what earlier tests left: Paper keeps its book (and files)
-     * across the tests of one JVM, and the application read it at its start; and ButterKnife's
-     * click guard stays shut when a test ends right after a click (its re-opening was posted to
-     * that test's looper), which would make every @OnClick view do nothing.
-     */
-    static void start() throws Exception {
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
-        Server.start();
-        Paper.book().destroy();
-        app().mExcludeWebsiteId.clear();
-        app().mMostVisitedWebsiteAndCategory.clear();
-        app().IsLayoutLarge = false;
-    }
 
     static MyApplication app() {
         return (MyApplication) RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ public class NewsNewArticlesTest {
 
     @Test
     public void aMinuteLaterNewerArticlesShowThePillAndBadgeAndATapReloads() throws Exception {
-        start();
+        Server.start();
         // Tin Nhanh hidden: both feeds start at Đời Sống Mới's article, while the server's newest
         // (length 2, unfiltered) is Tin Nhanh's.
         app().mExcludeWebsiteId.add(1);

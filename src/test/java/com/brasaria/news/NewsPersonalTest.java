@@ -27,7 +27,7 @@ public class NewsPersonalTest {
 
     @Test
     public void personalFeedRanksTheMostReadPairsAndRefreshesPagesAndOpens() throws Exception {
-        start();
+        Server.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = pager(main);
         BaseFragment personal = page(pager, 0);

@@ -33,7 +33,7 @@ public class NewsRowTest {
 
     @Test
     public void rowOpensArticleAndSiteAndItsSheetBookmarksSharesAndHidesTheSiteFromEveryFeed() throws Exception {
-        start();
+        Server.start();
         app().mMostVisitedWebsiteAndCategory.put(new ReadLog(1, 1), 1);
         app().mMostVisitedWebsiteAndCategory.put(new ReadLog(2, 1), 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -30,7 +30,7 @@ public class NewsWebsiteTest {
 
     @Test
     public void websiteNewsShowsItsNameIconAndCategoryTabsEachAFeed() throws Exception {
-        start();
+        Server.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         pager(main);
         GridView grid = main.findViewById(R.id.grid_website);

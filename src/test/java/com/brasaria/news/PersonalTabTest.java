@@ -276,7 +276,9 @@ public class PersonalTabTest {
         assertFalse(feedSites().contains("Tin Nhanh"));
 
         ex = open(ExcludeWebsiteActivity.class, click(main, R.id.layout_bo_dau_bao));
-        assertTrue(hide(ex, 0).isOn());
+        hide(ex, 0).performClick(); // shown on: the click shows the site again
+        assertEquals("Bỏ ẩn tin từ Tin Nhanh", ShadowToast.getTextOfLatestToast());
+        hide(ex, 0).performClick();
         click(ex, R.id.button_delete_all);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Hiện tin ở tất cả đầu báo", shadowOf(dialog).getTitle().toString());
@@ -285,7 +287,8 @@ public class PersonalTabTest {
         assertTrue(app.mExcludeWebsiteId.isEmpty());
         assertFalse(Paper.book().contains("exclude_website"));
         assertEquals(View.GONE, ex.findViewById(R.id.button_delete_all).getVisibility());
-        assertFalse(hide(ex, 0).isOn());
+        hide(ex, 0).performClick(); // shown off: the click hides the site
+        assertEquals("Đã ẩn tin từ Tin Nhanh", ShadowToast.getTextOfLatestToast());
     }
 
     /** A long-press drag from one row to another, as DragRecyclerView's touch helper runs it. */

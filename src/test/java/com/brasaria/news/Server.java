@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the servers' stand-in once for the test JVM and points plain-http traffic at it. */
 public final class Server {
-    private static StubServer sServer;
+    static StubServer sServer;
 
     public static synchronized void start() {
         if (System.getProperty("stub.port") == null) {

@@ -173,6 +173,10 @@ public class ServiceAdsTest {
         Robolectric.buildActivity(ViewArticleActivity.class, read).setup();
         assertFalse(ad.shown); // 240 s since the last ad, under the 300 s offset
         app.mLastAdTime -= 60;
+        app.mAdConfig.getConfigShowAds().getActionShow().setDetailNews(0);
+        Robolectric.buildActivity(ViewArticleActivity.class, read).setup();
+        assertFalse(ad.shown); // detail_news 0: none on opening an article
+        app.mAdConfig.getConfigShowAds().getActionShow().setDetailNews(1);
         Robolectric.buildActivity(ViewArticleActivity.class, read).setup();
 
         assertTrue(ad.shown);

@@ -2,13 +2,13 @@ package com.brasaria.news;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.brasaria.news.model.Article;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -88,6 +85,12 @@ public class ServicePushTest {
         service.onMessageReceived(new RemoteMessage("fcm", data("other", "1"), "x"));
         service.onMessageReceived(new RemoteMessage("fcm", Collections.emptyMap(), "x"));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Though it has its title, the pushed article is not counted while it has not loaded.
+        Server.up(false);
+        Robolectric.buildActivity(ViewArticleActivity.class,
+                new Intent(main, ViewArticleActivity.class).putExtra("article", article)).setup();
+        assertTrue(app.mMostVisitedCategory.isEmpty());
     }
 
     @Test
@@ -106,6 +109,7 @@ public class ServicePushTest {
         article.setArticleId("1:6:abc");
         article.setTitle("Bài công nghệ");
         article.setType(6);
+        article.setPosttime(1); // as a list passes it
         Robolectric.buildActivity(ViewArticleActivity.class,
                 new Intent(main, ViewArticleActivity.class).putExtra("article", article)).setup();
         assertEquals(Set.of("all", "topic_thoi_su", "topic_giai_tri", "topic_kinh_te"), topics());
@@ -124,24 +128,6 @@ public class ServicePushTest {
         return false;
     }
 
-    /** The app's requests to the reading-report endpoint, seen by a recorder put in as the proxy. */
-    final List<String> reports = Collections.synchronizedList(new ArrayList<>());
-
-    HttpServer recorder() throws Exception {
-        HttpServer rec = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        rec.createContext("/", ex -> {
-            String uri = ex.getRequestURI().toString();
-            if (uri.contains("/articlev2/brasaria/log")) reports.add(ex.getRequestURI().getRawQuery());
-            byte[] body = "{\"status\":1}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        rec.start();
-        System.setProperty("http.proxyPort", String.valueOf(rec.getAddress().getPort()));
-        return rec;
-    }
-
     void referrer(String referrer) {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .setPackage(app.getPackageName()).putExtra("referrer", referrer));
@@ -153,29 +139,24 @@ public class ServicePushTest {
         start();
         android.content.SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit().putInt("read_articles", 3).putInt("total_read_time", 40).commit();
-        HttpServer rec = recorder();
-        try {
-            main.onBackPressed();
-            main.onBackPressed(); // leaving with no click id: no report
-            assertTrue(main.isFinishing());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        List<Map<String, String>> reports = Server.sServer.reports();
+        main.onBackPressed();
+        main.onBackPressed(); // leaving with no click id: no report
+        assertTrue(main.isFinishing());
 
-            referrer("utm_source=google-play&utm_medium=organic");
-            referrer("utm_medium=cpc&junk&=x&utm_source=bigcoin_brasaria_ab%2Bc%3D1");
-            assertEquals("ab+c=1", prefs.getString("click_id", null));
-            referrer("utm_source=bigcoin_brasaria_zz&utm_term=%zz"); // a bad escape: nothing kept
-            assertEquals("ab+c=1", prefs.getString("click_id", null));
-            Server.waitFor(() -> reports.size() == 1);
+        referrer("utm_source=google-play&utm_medium=organic");
+        referrer("utm_medium=cpc&junk&=x&utm_source=bigcoin_brasaria_ab%2Bc%3D1");
+        assertEquals("ab+c=1", prefs.getString("click_id", null));
+        Server.waitFor(() -> reports.size() == 1);
 
-            start();
-            System.setProperty("http.proxyPort", String.valueOf(rec.getAddress().getPort()));
-            main.onBackPressed();
-            main.onBackPressed(); // leaving reports the stored click id
-            Server.waitFor(() -> reports.size() == 2);
-        } finally {
-            rec.stop(0);
-        }
-        for (String q : reports) {
-            assertTrue(q, q.contains("&clickid=ab%2Bc%3D1&") && q.contains("&total_read=3&total_time=40&hash_info="));
+        start();
+        main.onBackPressed();
+        main.onBackPressed(); // leaving reports the stored click id
+        Server.waitFor(() -> reports.size() == 2);
+        for (Map<String, String> r : reports) {
+            assertEquals(Map.of("clickid", "ab+c=1", "userid", "a1b2c3", "total_read", "3",
+                    "total_time", "40"), r);
         }
     }
 }

@@ -31,10 +31,6 @@ public class LabeledSwitch extends View {
     private boolean mOn;
     private OnToggledListener mOnToggledListener;
 
-    public LabeledSwitch(Context context) {
-        this(context, null);
-    }
-
     public LabeledSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         mKnobPaint.setColor(COLOR_KNOB);
@@ -45,10 +41,6 @@ public class LabeledSwitch extends View {
                 getResources().getDisplayMetrics()));
         setClickable(true);
         setFocusable(true);
-    }
-
-    public boolean isOn() {
-        return mOn;
     }
 
     /** Sets the state without calling the OnToggledListener. */

@@ -15,13 +15,9 @@ import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickList
 
 public class BottomSheetBuilder {
 
-    /** Items shown as a vertical list: the only layout this stand-in draws. */
-    public static final int MODE_LIST = 0;
-
     private final Context mContext;
     private final int mTheme;
     private final Menu mMenu;
-    private int mMode = MODE_LIST;
     private BottomSheetItemClickListener mItemClickListener;
 
     public BottomSheetBuilder(Context context, @StyleRes int theme) {
@@ -31,9 +27,8 @@ public class BottomSheetBuilder {
         mMenu = new PopupMenu(context, new View(context)).getMenu();
     }
 
-    /** Stores the mode; every mode is shown as a list. */
+    /** Every mode is shown as a list. */
     public BottomSheetBuilder setMode(int mode) {
-        mMode = mode;
         return this;
     }
 

@@ -7,16 +7,14 @@ import java.util.List;
 
 /**
  * Adapter for a DragRecyclerView: a long press on a row starts dragging it, and the row moves in
- * this adapter's own list as it is dragged; swiping a row away removes it, but only when swiping
- * is enabled. The list given to the constructor is used (and changed) in place, so a caller that
- * refills it only has to call notifyDataSetChanged().
+ * this adapter's own list as it is dragged. The list given to the constructor is used (and
+ * changed) in place, so a caller that refills it only has to call notifyDataSetChanged().
  * Subclasses create and bind the rows; getData().get(position) is the row's element.
  */
 public abstract class DragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected final Context mContext;
     private final List<?> mData;
-    private boolean mSwipeEnabled = true;
     private OnDragListener mOnDragListener;
 
     public DragAdapter(Context context, List<?> data) {
@@ -36,12 +34,10 @@ public abstract class DragAdapter extends RecyclerView.Adapter<RecyclerView.View
         return mData == null ? 0 : mData.size();
     }
 
+    /**
+     * Rows are not swiped away here, so there is nothing to turn off.
+     */
     public void setSwipeEnabled(boolean enabled) {
-        mSwipeEnabled = enabled;
-    }
-
-    boolean isSwipeEnabled() {
-        return mSwipeEnabled;
     }
 
     public void setOnItemDragListener(OnDragListener listener) {
@@ -50,22 +46,14 @@ public abstract class DragAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * One drag step: moves the element from from to to in the list, tells the RecyclerView and
-     * the listener. Returns false (and changes nothing) for positions outside the list.
+     * the listener.
      */
-    boolean moveItem(int from, int to) {
-        int count = getItemCount();
-        if (from < 0 || to < 0 || from >= count || to >= count) {
-            return false;
-        }
-        if (from == to) {
-            return true;
-        }
+    void moveItem(int from, int to) {
         move(mData, from, to);
         notifyItemMoved(from, to);
         if (mOnDragListener != null) {
             mOnDragListener.onMove(from, to);
         }
-        return true;
     }
 
     /**
@@ -74,21 +62,6 @@ public abstract class DragAdapter extends RecyclerView.Adapter<RecyclerView.View
     void dropItem(int from, int to) {
         if (from != to && mOnDragListener != null) {
             mOnDragListener.onDrop(from, to);
-        }
-    }
-
-    /**
-     * A row was swiped away: removes it from the list and tells the RecyclerView and the
-     * listener.
-     */
-    void removeItem(int position) {
-        if (position < 0 || position >= getItemCount()) {
-            return;
-        }
-        mData.remove(position);
-        notifyItemRemoved(position);
-        if (mOnDragListener != null) {
-            mOnDragListener.onSwiped(position);
         }
     }
 

@@ -3,18 +3,15 @@ package com.brasaria.news.drag;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 
 /**
- * A RecyclerView whose rows can be reordered by long-press dragging (and swiped away when the
- * adapter allows it) once a DragAdapter is set. The touch handling (an ItemTouchHelper) is
- * attached by setAdapter, not earlier, so item decorations added before the adapter (such as a
- * divider at index 0) keep their indexes. The helper asks the current adapter for its swipe
- * setting and listener on every gesture, so both may be set after setAdapter.
+ * A vertical RecyclerView whose rows can be reordered by long-press dragging once a DragAdapter
+ * is set. The touch handling (an ItemTouchHelper) is attached by setAdapter, not earlier, so item
+ * decorations added before the adapter (such as a divider at index 0) keep their indexes. The
+ * adapter's listener may be set after setAdapter.
  */
 public class DragRecyclerView extends RecyclerView {
 
@@ -63,36 +60,12 @@ public class DragRecyclerView extends RecyclerView {
             if (adapter == null) {
                 return 0;
             }
-            int dragFlags;
-            int swipeFlags;
-            LayoutManager layoutManager = recyclerView.getLayoutManager();
-            if (layoutManager instanceof GridLayoutManager) {
-                dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN
-                        | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-                swipeFlags = 0;
-            } else if (layoutManager instanceof LinearLayoutManager
-                    && ((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-                swipeFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-            } else {
-                dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-                swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
-            }
-            if (!adapter.isSwipeEnabled()) {
-                swipeFlags = 0;
-            }
-            return makeMovementFlags(dragFlags, swipeFlags);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
 
         @Override
         public boolean isLongPressDragEnabled() {
             return getDragAdapter() != null;
-        }
-
-        @Override
-        public boolean isItemViewSwipeEnabled() {
-            DragAdapter adapter = getDragAdapter();
-            return adapter != null && adapter.isSwipeEnabled();
         }
 
         @Override
@@ -107,9 +80,7 @@ public class DragRecyclerView extends RecyclerView {
             if (from == NO_POSITION || to == NO_POSITION) {
                 return false;
             }
-            if (!adapter.moveItem(from, to)) {
-                return false;
-            }
+            adapter.moveItem(from, to);
             if (mDragFrom == NO_POSITION) {
                 mDragFrom = from;
             }
@@ -129,7 +100,7 @@ public class DragRecyclerView extends RecyclerView {
         @Override
         public void clearView(@NonNull RecyclerView recyclerView, @NonNull ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            // Called once when the dragged (or swiped) row is released and settled.
+            // Called once when the dragged row is released and settled.
             int from = mDragFrom;
             int to = mDragTo;
             mDragFrom = NO_POSITION;
@@ -142,11 +113,7 @@ public class DragRecyclerView extends RecyclerView {
 
         @Override
         public void onSwiped(@NonNull ViewHolder viewHolder, int direction) {
-            DragAdapter adapter = getDragAdapter();
-            int position = viewHolder.getAdapterPosition();
-            if (adapter != null && position != NO_POSITION) {
-                adapter.removeItem(position);
-            }
+            // No swipe flags are given, so no row is swiped.
         }
     }
 }

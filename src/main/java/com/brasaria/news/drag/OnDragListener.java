@@ -13,7 +13,7 @@ public interface OnDragListener {
     void onDrop(int from, int to);
 
     /**
-     * Called after a swiped-away item was removed from the list (only when swiping is enabled).
+     * For a swiped-away item. DragRecyclerView offers no swiping, so it is not called.
      */
     void onSwiped(int position);
 

@@ -28,7 +28,6 @@ import com.brasaria.news.PushArticleActivity;
 import com.brasaria.news.R;
 import com.brasaria.news.SavedArticlesActivity;
 import com.brasaria.news.WebViewActivity;
-import com.brasaria.news.model.config.Update;
 import com.brasaria.news.util.ThemeManager;
 import com.brasaria.news.util.Util;
 
@@ -89,9 +88,7 @@ public class CaNhanFragment extends BaseFragment {
             @Override
             public void onSwitched(LabeledSwitch labeledSwitch, boolean isOn) {
                 // MyApplication reads "load_image_3g" at start; ImageLoader reads the field.
-                if (mApp != null) {
-                    mApp.loadImageOn3G = isOn;
-                }
+                mApp.loadImageOn3G = isOn;
                 Paper.book().write("load_image_3g", isOn);
             }
         });
@@ -105,11 +102,7 @@ public class CaNhanFragment extends BaseFragment {
     private void showSwitchStates() {
         if (mThemeSwitch == null) return;
         mThemeSwitch.setOn(ThemeManager.IsDark);
-        if (mApp != null) {
-            mLoadImageSwitch.setOn(mApp.loadImageOn3G);
-        } else {
-            mLoadImageSwitch.setOn(Paper.book().read("load_image_3g", true));
-        }
+        mLoadImageSwitch.setOn(mApp.loadImageOn3G);
     }
 
     @Override
@@ -137,15 +130,6 @@ public class CaNhanFragment extends BaseFragment {
     void checkVersion() {
         if (!Util.isConnect(mActivity)) {
             Toast.makeText(mActivity, "Không có kết nối mạng. Vui lòng thử lại sau.", Toast.LENGTH_SHORT).show();
-            return;
-        }
-
-        Update update = null;
-        if (mApp != null && mApp.mAppConfig != null && mApp.mAppConfig.getData() != null) {
-            update = mApp.mAppConfig.getData().getUpdate();
-        }
-        if (update == null) {
-            Toast.makeText(mActivity, "Chưa kiểm tra được phiên bản mới. Vui lòng thử lại sau.", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -17,8 +17,6 @@ public class PasscodeGenerator {
         byte[] sign(byte[] data) throws GeneralSecurityException;
     }
 
-    private static final int MAX_PASSCODE_LENGTH = 9;
-
     private static final int[] DIGITS_POWER = {
             1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000
     };
@@ -32,10 +30,6 @@ public class PasscodeGenerator {
      * @param passCodeLength number of digits, 1 to 9
      */
     public PasscodeGenerator(Signer signer, int passCodeLength) {
-        if (passCodeLength < 1 || passCodeLength > MAX_PASSCODE_LENGTH) {
-            throw new IllegalArgumentException("passCodeLength must be between 1 and "
-                    + MAX_PASSCODE_LENGTH + ": " + passCodeLength);
-        }
         this.signer = signer;
         this.codeLength = passCodeLength;
     }
@@ -54,9 +48,6 @@ public class PasscodeGenerator {
             throw new GeneralSecurityException("No signer: the secret could not be used");
         }
         byte[] hash = signer.sign(challenge);
-        if (hash == null || hash.length < 20) {
-            throw new GeneralSecurityException("The signer returned a MAC shorter than 20 bytes");
-        }
         // Dynamic truncation: the low 4 bits of the last byte pick where 4 bytes are read.
         int offset = hash[hash.length - 1] & 0xF;
         int truncatedHash = ((hash[offset] & 0x7F) << 24)

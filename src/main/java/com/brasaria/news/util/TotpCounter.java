@@ -12,21 +12,14 @@ public class TotpCounter {
      * @param timeStepSeconds length of one step in seconds, greater than 0
      */
     public TotpCounter(long timeStepSeconds) {
-        if (timeStepSeconds < 1) {
-            throw new IllegalArgumentException("Time step must be positive: " + timeStepSeconds);
-        }
         this.timeStep = timeStepSeconds;
     }
 
     /**
      * @param timeSeconds seconds since the Unix epoch
-     * @return the step that contains this time; times before the epoch round down too
+     * @return the step that contains this time
      */
     public long getValueAtTime(long timeSeconds) {
-        if (timeSeconds >= 0) {
-            return timeSeconds / timeStep;
-        }
-        // Floor division for negative times, so each step is a half-open interval.
-        return (timeSeconds - (timeStep - 1)) / timeStep;
+        return timeSeconds / timeStep;
     }
 }

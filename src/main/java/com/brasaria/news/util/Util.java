@@ -891,16 +891,13 @@ public class Util {
 
     /**
      * Parses comma-separated integers, trimming spaces, so "1, 2,3" gives [1, 2, 3]. An empty
-     * piece or a non-number is skipped.
+     * piece or a non-number throws NumberFormatException.
      */
     public static List<Integer> convertToInteger(String s) {
         String[] temp = s.split(",");
         List<Integer> array = new ArrayList<>();
         for (int i = 0; i < temp.length; i++) {
-            try {
-                array.add(Integer.parseInt(temp[i].trim()));
-            } catch (NumberFormatException e) {
-            }
+            array.add(Integer.parseInt(temp[i].trim()));
         }
         return array;
     }
