@@ -150,10 +150,10 @@ public class ServicePushTest {
         assertEquals("ab+c=1", prefs.getString("click_id", null));
         Server.waitFor(() -> reports.size() == 1);
 
-        start();
+        start(); // starting reports the stored click id
         main.onBackPressed();
-        main.onBackPressed(); // leaving reports the stored click id
-        Server.waitFor(() -> reports.size() == 2);
+        main.onBackPressed(); // and so does leaving
+        Server.waitFor(() -> reports.size() == 3);
         for (Map<String, String> r : reports) {
             assertEquals(Map.of("clickid", "ab+c=1", "userid", "a1b2c3", "total_read", "3",
                     "total_time", "40"), r);
