@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -52,6 +53,8 @@ public class NewsWebsiteTest {
             icon.getViewTreeObserver().dispatchOnPreDraw();
             return icon.getDrawable() instanceof BitmapDrawable;
         });
+        // Glide found the app's module, which sets its disk cache.
+        assertFalse(ShadowLog.getLogsForTag("Glide").stream().anyMatch(l -> l.msg.startsWith("Failed to find GeneratedAppGlideModule")));
 
         // The site's own articles, without the site's name on each row.
         RecyclerView football = feed(pager, 0);

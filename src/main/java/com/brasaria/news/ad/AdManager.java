@@ -66,7 +66,7 @@ public class AdManager {
                 return systemAds.get(currentSystemAdIndex++);
             }
             currentSystemAdIndex = 0;
-            return systemAds.get(currentSystemAdIndex);
+            return systemAds.get(currentSystemAdIndex++);
         }
     }
 

@@ -113,9 +113,11 @@ public class ArticleNewsAdapter extends RecyclerView.Adapter {
             articleHolder.mTitleText.setText(article.getTitle());
             ImageLoader.loadThumbImage(context, article.getCoverUrl(), articleHolder.mImageThumb);
             final Website website = DataLoader.getWebsiteMap().get(article.getSiteId());
-            // An unknown site id leaves the previous website name in the recycled row.
+            // An unknown site id empties the website name of the recycled row.
             if(website != null) {
                 articleHolder.mWebsiteText.setText(website.getName());
+            } else {
+                articleHolder.mWebsiteText.setText("");
             }
 
             articleHolder.mTimeText.setText(Util.diffTime(article.getPosttime()));

@@ -113,6 +113,8 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder {
 					Category category = website.getCategoryMap().get(article.getCatId());
 					if(category != null) {
 						mTextWebsiteCategory.setText(" | " + category.getName());
+					} else {
+						mTextWebsiteCategory.setText("");
 					}
 				}
 				// Tapping the website name opens that site's news list.
@@ -124,6 +126,13 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder {
 						activity.startActivity(intent);
 					}
 				});
+			} else {
+				// An unknown site id empties what a recycled row showed.
+				mWebsiteText.setText("");
+				mWebsiteText.setOnClickListener(null);
+				if(mTextWebsiteCategory != null) {
+					mTextWebsiteCategory.setText("");
+				}
 			}
 		} else {
 			mWebsiteText.setVisibility(View.GONE);

@@ -52,9 +52,11 @@ public class EventNewsAdapter extends RecyclerView.Adapter {
             // Uses loadImage rather than the thumbnail loader that the plain article list uses.
             ImageLoader.loadImage(context, article.getCoverUrl(), articleHolder.mImageThumb);
             final Website website = DataLoader.getWebsiteMap().get(article.getSiteId());
-            // An unknown site id keeps the name from the row's previous use.
+            // An unknown site id empties the name from the row's previous use.
             if(website != null) {
                 articleHolder.mWebsiteText.setText(website.getName());
+            } else {
+                articleHolder.mWebsiteText.setText("");
             }
 
             articleHolder.mTimeText.setText(Util.diffTime(article.getPosttime()));

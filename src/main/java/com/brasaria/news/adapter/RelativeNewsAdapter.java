@@ -125,7 +125,7 @@ public class RelativeNewsAdapter extends RecyclerView.Adapter {
             ImageLoader.loadThumbImage(context, item.getCoverUrl(), itemHolder.mImageThumb);
 
             // The website name and its click are set only when the site id is in the map.
-            // Otherwise a recycled row keeps its earlier name and listener.
+            // Otherwise a recycled row loses its earlier name and listener.
             final Website website = (Website) DataLoader.getWebsiteMap().get(item.getSiteId());
             if (website != null) {
                 itemHolder.mWebsiteText.setText(website.getName());
@@ -137,6 +137,9 @@ public class RelativeNewsAdapter extends RecyclerView.Adapter {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                itemHolder.mWebsiteText.setText("");
+                itemHolder.mWebsiteText.setOnClickListener(null);
             }
 
             itemHolder.mTimeText.setText(Util.diffTime(item.getPosttime()));

@@ -402,7 +402,10 @@ public class DataLoader {
                     @Override
                     public void onResponse(JSONObject response) {
                         ArticleData recruitmentResponses = sGson.fromJson(response.toString(), ArticleData.class);
-                        if (recruitmentResponses.getData() == null) return;
+                        if (recruitmentResponses.getData() == null) {
+                            callback.onArticleDataLoaded(null);
+                            return;
+                        }
                         callback.onArticleDataLoaded(recruitmentResponses);
                     }
 
@@ -426,7 +429,11 @@ public class DataLoader {
                     @Override
                     public void onResponse(JSONObject response) {
                         final ArticleData recruitmentResponses = sGson.fromJson(response.toString(), ArticleData.class);
-                        if (recruitmentResponses.getData() == null) return;
+                        // An answer without data is taken as a failed request.
+                        if (recruitmentResponses.getData() == null) {
+                            onError(null);
+                            return;
+                        }
                         callback.onArticleDataLoaded(recruitmentResponses);
                         executorService.submit(new Runnable() {
                             @Override
@@ -440,6 +447,8 @@ public class DataLoader {
                     public void onError(ANError anError) {
                         if (!isLoadMore)
                             loadArticlesFromCache(siteId, categoryId, count, positionId, callback);
+                        else
+                            callback.onArticleDataLoaded(null);
                     }
                 });
     }
@@ -447,8 +456,12 @@ public class DataLoader {
     private static void loadArticlesFromCache(final int sourceId, final int topicId, int count, final long lastId, OnArticleDataLoadedListener callback) {
         ArticleData articleData = Paper.book().read(KEY_CACHE_ARTICLES + sourceId + "_" + topicId + "_" + lastId, null);
         if (articleData != null) {
-            new OnNewDataEvent(ArticleData.class).setKey(sourceId + "_" + topicId);
+            OnNewDataEvent event = new OnNewDataEvent(ArticleData.class);
+            event.setKey(sourceId + "_" + topicId);
+            EventBus.getDefault().post(event);
             callback.onArticleDataLoaded(articleData);
+        } else {
+            callback.onArticleDataLoaded(null);
         }
     }
 

@@ -36,7 +36,7 @@ public class DataManager {
                     articleList.add(0, article);
                 }
 
-                if (articleList.size() > 100) articleList = articleList.subList(0, 100);
+                if (articleList.size() > 100) articleList = new ArrayList<>(articleList.subList(0, 100));
                 Paper.book().write(KEY_HISTORY_ARTICLES, articleList);
             }
         });

@@ -29,6 +29,7 @@ public class TriangleShapeView extends View {
 
     public void setColor(int color) {
         this.color = color;
+        invalidate();
     }
 
     @Override
@@ -40,15 +41,14 @@ public class TriangleShapeView extends View {
         // triangle.
         int width = getWidth();
 
-        // Integer division: with width 101, half is 50, the edge lands at x = 100, and the last
-        // pixel column stays empty.
+        // Integer division: with width 101, half is 50, and the edge is still at x = 101.
         int halfWidth = width / 2;
 
         // right triangle in the top-right quarter of the view
         final Path path = new Path();
         path.moveTo(halfWidth, 0);
-        path.lineTo(halfWidth * 2, 0);
-        path.lineTo(halfWidth * 2, halfWidth);
+        path.lineTo(width, 0);
+        path.lineTo(width, halfWidth);
         path.lineTo(halfWidth, 0);
         path.close();
         Paint paint = new Paint();
