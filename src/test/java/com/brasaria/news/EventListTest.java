@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,13 @@ public class EventListTest {
         assertEquals(firstThree, titles(all).subList(0, 3));
         all.getLayoutManager().findViewByPosition(0).performClick();
         assertTrue(shadowOf(event).getNextStartedActivity().getBooleanExtra("from_event", false));
+
+        // Row 0 bound again to an event with no article list shows none of the first one's.
+        Datum noList = new Datum();
+        noList.setEventName("Lễ hội mùa thu");
+        suKien.new EventAdapter(Arrays.asList(noList)).bindViewHolder(
+                (SuKienFragment.EventAdapter.ViewHolder) events.getChildViewHolder(first), 0);
+        assertNull(articles.getAdapter());
 
         // An event with no articles: its row has an empty list, its page no rows.
         View last = row(events, 3);

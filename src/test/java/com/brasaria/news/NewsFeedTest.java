@@ -95,10 +95,20 @@ public class NewsFeedTest {
         assertFalse(rows.toString().contains("Tin Nhanh"));
         assertTrue(rows.get(3).contains("Ship Xanh") && rows.get(12).contains("Ship Xanh"));
 
+        // A page that fails takes its progress row away, and scrolling asks again. The list is told
+        // of each row added and removed.
+        int[] net = netRows(news);
+        Server.up(false);
+        news.scrollBy(0, 100000);
+        assertEquals(17, news.getAdapter().getItemCount());
+        Server.waitFor(() -> news.getAdapter().getItemCount() == 16);
+        Server.up(true);
+        news.scrollBy(0, -1);
         news.scrollBy(0, 100000);
         // (Until the page comes, the last row is the progress row.)
         Server.waitFor(() -> news.getAdapter().getItemCount() == 17
                 && text(news, 16).startsWith("Hoàn thành nâng cấp quốc lộ ven biển"));
+        assertEquals(1, net[0]);
         // The last page had nothing older: scrolling again asks for nothing more.
         news.scrollBy(0, 100000);
         for (int i = 0; i < 10; i++) Server.waitFor(() -> true);
@@ -210,6 +220,16 @@ public class NewsFeedTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** The rows the adapter reports inserted, less those it reports removed, from now on. */
+    static int[] netRows(RecyclerView list) {
+        int[] net = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { net[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { net[0] -= count; }
+        });
+        return net;
     }
 
     /** The on-screen row at a position. */

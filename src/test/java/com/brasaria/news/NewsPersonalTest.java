@@ -49,10 +49,20 @@ public class NewsPersonalTest {
         assertTrue(titles.toString(), titles.get(0).startsWith("Đội tuyển quốc gia chốt danh sách")
                 && titles.get(2).startsWith("Hà Nội mở thêm ba tuyến"));
 
+        // A page that fails takes its progress row away, and scrolling asks again. The list is told
+        // of each row added and removed.
+        int[] net = netRows(list);
+        Server.up(false);
+        list.scrollBy(0, 100000);
+        assertEquals(41, list.getAdapter().getItemCount());
+        Server.waitFor(() -> list.getAdapter().getItemCount() == 40);
+        Server.up(true);
+        list.scrollBy(0, -1);
         list.scrollBy(0, 100000);
         // (Until the page comes, the last row is the progress row.)
         Server.waitFor(() -> list.getAdapter().getItemCount() == 41
                 && text(list, 40).startsWith("Kỳ thủ mười hai tuổi vô địch cờ vua trẻ"));
+        assertEquals(1, net[0]);
         list.scrollBy(0, 100000);
         for (int i = 0; i < 10; i++) Server.waitFor(() -> true);
         assertEquals(41, list.getAdapter().getItemCount());

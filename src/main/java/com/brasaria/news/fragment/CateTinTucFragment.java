@@ -373,6 +373,7 @@ public class CateTinTucFragment extends BaseFragment implements SwipeRefreshLayo
         // A null entry marks the loading row; showDataLoadMoreOnUI() removes it when the next page
         // arrives.
         mArticles.add(null);
+        mAdapter.notifyItemInserted(mArticles.size() - 1);
         Log.e("ffff", "load more data " + mLast);
 
         int excludeWebsiteSize = 0;
@@ -450,6 +451,12 @@ public class CateTinTucFragment extends BaseFragment implements SwipeRefreshLayo
     private void showDataLoadMoreOnUI(ArticleData articleData) {
         if (articleData == null || articleData.getData() == null ||
                 articleData.getData().getArticles() == null) {
+            // A failed page takes the loading placeholder away and lets the next scroll ask again.
+            if (mArticles.size() > 0 && mArticles.get(mArticles.size() - 1) == null) {
+                mArticles.remove(mArticles.size() - 1);
+                mAdapter.notifyItemRemoved(mArticles.size());
+            }
+            mAdapter.setLoaded();
             return;
         }
 
@@ -471,7 +478,7 @@ public class CateTinTucFragment extends BaseFragment implements SwipeRefreshLayo
 
         Util.addAdItemToListArticlesLoadMore(mActivity, mArticles);
 
-        mAdapter.notifyItemRangeChanged(last, mArticles.size());
+        mAdapter.notifyItemRangeInserted(last, mArticles.size() - last);
         mAdapter.setLoaded();
     }
 

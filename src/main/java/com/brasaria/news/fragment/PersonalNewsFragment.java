@@ -65,6 +65,8 @@ public class PersonalNewsFragment extends BaseFragment implements SwipeRefreshLa
 	 * mCatIds.length.
 	 */
 	private int mLoadCount = 0;
+	/** Counts the refreshes; a load-more round answers only while it is unchanged. */
+	private int mRound = 0;
 
 	public static PersonalNewsFragment newInstance() {
 		return new PersonalNewsFragment();
@@ -151,7 +153,9 @@ public class PersonalNewsFragment extends BaseFragment implements SwipeRefreshLa
 		mArticles.clear();
 		mAdapter.notifyDataSetChanged();
 
-		// Cursors reset to -1 so every category is requested from its newest article.
+		// Cursors reset to -1 so every category is requested from its newest article. A new round
+		// number makes callbacks of a load-more still in flight be ignored.
+		mRound++;
 		mLoadCount = 0;
 		for (int i = 0; i < mLasts.length; i++) {
 			mLasts[i] = -1;
@@ -191,12 +195,16 @@ public class PersonalNewsFragment extends BaseFragment implements SwipeRefreshLa
 		mTempArticles.clear();
 		// The null entry is the loading-footer row; the first callback of the round removes it.
 		mArticles.add(null);
+		mAdapter.notifyItemInserted(mArticles.size() - 1);
+		final int round = mRound;
 		for (int i = 0; i < mCatIds.length; i++) {
 			final int index = i;
 			DataLoader.loadArticlesByWebsiteAndCategory(mWebTongHop.getId(), mCatIds[i], 20, mLasts[i], false, new OnArticleDataLoadedListener() {
 				@Override
 				public void onArticleDataLoaded(ArticleData data) {
-					concateDataLoadMore(index, data);
+					if (round == mRound) {
+						concateDataLoadMore(index, data);
+					}
 				}
 			});
 		}
@@ -293,7 +301,7 @@ public class PersonalNewsFragment extends BaseFragment implements SwipeRefreshLa
 			//add ads
 			Util.addAdItemToListArticlesLoadMore(mActivity, mArticles);
 
-			mAdapter.notifyItemRangeChanged(oldSize, mArticles.size());
+			mAdapter.notifyItemRangeInserted(oldSize, mArticles.size() - oldSize);
 			mAdapter.setLoaded();
 		}
 	}

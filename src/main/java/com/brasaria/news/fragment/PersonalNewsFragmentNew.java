@@ -294,6 +294,7 @@ public class PersonalNewsFragmentNew extends BaseFragment implements SwipeRefres
 
         // The null entry is the loading-footer row, removed when the page arrives.
         mArticles.add(null);
+        mAdapter.notifyItemInserted(mArticles.size() - 1);
         Log.e("ffff", "load more data " + mLast);
 
         int listSize = mApp.mExcludeWebsiteId.size() * 2;
@@ -350,6 +351,12 @@ public class PersonalNewsFragmentNew extends BaseFragment implements SwipeRefres
 
     private void showDataLoadMoreOnUI(ArticleData data) {
         if (data == null || data.getData() == null || data.getData().getArticles() == null) {
+            // A failed page takes the footer away and lets the next scroll ask again.
+            if (mArticles.size() > 0 && mArticles.get(mArticles.size() - 1) == null) {
+                mArticles.remove(mArticles.size() - 1);
+                mAdapter.notifyItemRemoved(mArticles.size());
+            }
+            mAdapter.setLoaded();
             return;
         }
         mLast = data.getData().getLast();
@@ -365,7 +372,7 @@ public class PersonalNewsFragmentNew extends BaseFragment implements SwipeRefres
         Util.addAdItemToListArticlesLoadMore(mActivity, mArticles);
 
         // The range starts at the size after the footer was removed.
-        mAdapter.notifyItemRangeChanged(oldSize, mArticles.size());
+        mAdapter.notifyItemRangeInserted(oldSize, mArticles.size() - oldSize);
         mAdapter.setLoaded();
     }
 
@@ -403,8 +410,8 @@ public class PersonalNewsFragmentNew extends BaseFragment implements SwipeRefres
         Collections.sort(newArticleList, new Comparator<Article>() {
             @Override
             public int compare(Article lhs, Article rhs) {
-                // Highest score first; this never returns 0.
-                return articleIndexes.get(lhs.getPosttime()) < articleIndexes.get(rhs.getPosttime()) ? 1 : -1;
+                // Highest score first; equal scores compare as equal.
+                return Long.compare(articleIndexes.get(rhs.getPosttime()), articleIndexes.get(lhs.getPosttime()));
             }
         });
 

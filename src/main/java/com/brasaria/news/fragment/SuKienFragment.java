@@ -153,8 +153,10 @@ public class SuKienFragment extends BaseFragment implements SwipeRefreshLayout.O
             // eventData is final so the click listener below can capture it.
             final Datum eventData = mDataset.get(position);
             holder.mNameText.setText(eventData.getEventName());
-            // The nested list is only set up when the event has articles.
-            if (eventData.getContentArticle() != null) {
+            // The nested list is only set up when the event has articles; otherwise it is emptied.
+            if (eventData.getContentArticle() == null) {
+                holder.mArticlesList.setAdapter(null);
+            } else {
                 RelativeNewsAdapter newsAdapter = new RelativeNewsAdapter(mActivity,
                         eventData.getContentArticle(), true, false, eventData.getEventId(), false);
                 holder.mArticlesList.setAdapter(newsAdapter);

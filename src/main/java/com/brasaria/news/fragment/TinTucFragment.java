@@ -243,9 +243,9 @@ public class TinTucFragment extends BaseFragment {
             mPagerTab.setViewPager(mViewPager);
 
             if (mCateTintucFragmentList.size() > 0) {
-                // The tab listener only restyles on a page change, so the first tab gets the
+                // The tab listener only restyles on a page change, so the current tab gets the
                 // medium face here.
-                TextView textView = (TextView) mPagerTab.getTabAt(0).findViewById(R.id.custom_text);
+                TextView textView = (TextView) mPagerTab.getTabAt(mViewPager.getCurrentItem()).findViewById(R.id.custom_text);
                 textView.setTypeface(typefaceMedium);
             }
             if (website.getId().intValue() == 666666) {

@@ -194,7 +194,7 @@ public class TrendingFragment extends BaseFragment {
                 ArticleViewHolder holder = (ArticleViewHolder) viewHolder1;
                 holder.mTitleText.setText(item.getTitle());
                 ImageLoader.loadImage(mActivity, item.getCoverUrl(), holder.mImageThumb);
-                // With no matching website, the site name text gets no new text or listener.
+                // With no matching website, the site name text is emptied and loses its listener.
                 final Website website = DataLoader.getWebsiteMap().get(item.getSiteId());
                 if (website != null) {
                     holder.mWebsiteText.setText(website.getName());
@@ -205,6 +205,9 @@ public class TrendingFragment extends BaseFragment {
                             startActivity(intent);
                         }
                     });
+                } else {
+                    holder.mWebsiteText.setText("");
+                    holder.mWebsiteText.setOnClickListener(null);
                 }
                 holder.mTimeText.setText(Util.diffTime(item.getPosttime()));
                 holder.mRootLayout.setOnClickListener(new View.OnClickListener() {
