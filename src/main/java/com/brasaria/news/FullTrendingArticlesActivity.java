@@ -51,7 +51,7 @@ public class FullTrendingArticlesActivity extends BaseActivity implements SwipeR
      * The paging cursor returned by the server. loadData resets it to -1 and sends that value to
      * request the first page.
      */
-    private long mLast;
+    private long mLast = -1;
     private int mType = 0;
 
     @Override
@@ -98,16 +98,21 @@ public class FullTrendingArticlesActivity extends BaseActivity implements SwipeR
         DataLoader.loadTrendingArticles(trendingType, mLast, new OnTrendingArticlesLoadedListener() {
             @Override
             public void onTrendingArticlesLoaded(List<Article> articles, long last) {
-                // A null result leaves the list and the cursor unchanged.
+                // A null result leaves the list and the cursor unchanged, and lets the next
+                // scroll ask again.
                 if (articles != null) {
                     mLast = last;
                     showDataLoadMoreOnUI(articles);
+                } else {
+                    mAdapter.setLoaded();
                 }
             }
         });
     }
 
     private void loadData() {
+        // A failed load puts the cursor back, so the list kept on screen can still load more.
+        final long previousLast = mLast;
         mLast = -1;
         String trendingType = "http://api.newsreader.example/reader/api/v1.0/articles/mostread";
         if (mType == 1) {
@@ -119,6 +124,10 @@ public class FullTrendingArticlesActivity extends BaseActivity implements SwipeR
                 if (articles != null) {
                     mLast = last;
                     showDataOnUI(articles);
+                } else {
+                    mLast = previousLast;
+                    mRefreshLayout.setRefreshing(false);
+                    mAdapter.setLoaded();
                 }
             }
         });

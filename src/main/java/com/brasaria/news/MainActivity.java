@@ -423,6 +423,13 @@ public class MainActivity extends BaseActivity {
         updateThemeColor();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the website list's polling, which would otherwise keep this screen alive.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public void hideBadgeAt(int pos) {
         if (mBadgeView[pos] != null) {
             mBadgeView[pos].hide(false);

@@ -174,8 +174,7 @@ public class MyApplication extends MultiDexApplication {
                     @Override
                     public void onResponse(JSONObject response) {
                         mAppConfig = new Gson().fromJson(response.toString(), Config.class);
-                        if (mAppConfig.getData().getShowEvent() == 0)
-                            showAsiad = false;
+                        showAsiad = mAppConfig.getData().getShowEvent() != 0;
                     }
 
                     @Override

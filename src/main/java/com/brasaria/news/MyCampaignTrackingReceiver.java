@@ -29,7 +29,7 @@ public class MyCampaignTrackingReceiver extends CampaignTrackingReceiver {
                         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("read_articles", 0),
                         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("total_read_time", 0));
             }
-        } catch (UnsupportedEncodingException ex) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
             ex.printStackTrace();
         }
     }

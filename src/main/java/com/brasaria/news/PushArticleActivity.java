@@ -216,7 +216,7 @@ public class PushArticleActivity extends BaseActivity {
                 ImageLoader.loadImage(PushArticleActivity.this, article.getCoverUrl(), articleViewHolder.mImageThumb);
 
                 // A row whose site id is not in the website map gets no site name and no site
-                // click listener.
+                // click listener, also when the row is recycled.
                 final Website website = (Website) DataLoader.getWebsiteMap().get(
                         article.getSiteId());
                 if (website != null) {
@@ -229,6 +229,9 @@ public class PushArticleActivity extends BaseActivity {
                             startActivity(i);
                         }
                     });
+                } else {
+                    articleViewHolder.mWebsiteText.setText("");
+                    articleViewHolder.mWebsiteText.setOnClickListener(null);
                 }
 
                 articleViewHolder.mTimeText.setText(Util

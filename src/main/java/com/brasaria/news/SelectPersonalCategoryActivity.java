@@ -43,10 +43,14 @@ public class SelectPersonalCategoryActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        // The fragment is kept in mFragment so theme updates can reach it.
-        mFragment = FragmentSelectePersonalCategory.newInstance(false);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_pc, mFragment).commit();
+        // The fragment is kept in mFragment so theme updates can reach it. After a recreation
+        // the restored one is kept.
+        mFragment = (FragmentSelectePersonalCategory) getSupportFragmentManager().findFragmentById(R.id.container_pc);
+        if (mFragment == null) {
+            mFragment = FragmentSelectePersonalCategory.newInstance(false);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_pc, mFragment).commit();
+        }
     }
 
     @OnClick(R.id.button_back)

@@ -110,13 +110,19 @@ public class SplashActivity extends BaseActivity {
             Uri data = getIntent().getData();
 
             // For example, "foo-bar-19-7" gives siteId 19, cateId 7 and title "foo-bar", so the id
-            // starts "1:1:". The last two dash parts must be integers, or parsing throws.
+            // starts "1:1:". A link whose last two dash parts are not integers opens the main screen.
             if (data != null && data.toString().lastIndexOf("/") != -1) {
                 // deep link: last path segment is "<title>-<siteId>-<cateId>"
                 String index = data.toString().substring(data.toString().lastIndexOf("/") + 1);
                 String values[] = index.split("-");
-                int siteId = Integer.parseInt(values[values.length - 2]);
-                int cateId = Integer.parseInt(values[values.length - 1]);
+                int siteId, cateId;
+                try {
+                    siteId = Integer.parseInt(values[values.length - 2]);
+                    cateId = Integer.parseInt(values[values.length - 1]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    doGoToMainActivity(null);
+                    return;
+                }
 
                 // This is the length minus both numbers and their two dashes: 12 - 1 - 2 - 2 = 7.
                 int catePart = index.length() - values[values.length - 1].length() - values[values.length - 2].length() - 2;

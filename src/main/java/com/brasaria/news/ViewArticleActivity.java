@@ -457,47 +457,47 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
         LabeledSwitch leSwitch = layout.findViewById(R.id.switch_theme);
         // Each button is enabled only while a step in its direction stays within bounds, and a
         // click re-enables the opposite button. On a phone at size 11, one reduce gives 10 and
-        // greys the small button.
+        // greys the small button. Both always have their listener, for when they are re-enabled.
+        buttonSmallSize.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buttonLargeSize.setEnabled(true);
+                buttonLargeSize.setColorFilter(Color.BLACK);
+                reduceTextSize();
+                if (defaultFontSize > MIN_TEXT_SIZE) {
+                    buttonSmallSize.setEnabled(true);
+                    buttonSmallSize.setColorFilter(Color.BLACK);
+                } else {
+                    buttonSmallSize.setEnabled(false);
+                    buttonSmallSize.setColorFilter(Color.GRAY);
+                }
+            }
+        });
         if (defaultFontSize > MIN_TEXT_SIZE) {
             buttonSmallSize.setEnabled(true);
-            buttonSmallSize.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    buttonLargeSize.setEnabled(true);
-                    buttonLargeSize.setColorFilter(Color.BLACK);
-                    reduceTextSize();
-                    if (defaultFontSize > MIN_TEXT_SIZE) {
-                        buttonSmallSize.setEnabled(true);
-                        buttonSmallSize.setColorFilter(Color.BLACK);
-                    } else {
-                        buttonSmallSize.setEnabled(false);
-                        buttonSmallSize.setColorFilter(Color.GRAY);
-                    }
-                }
-            });
         } else {
             buttonSmallSize.setEnabled(false);
             buttonSmallSize.setColorFilter(Color.GRAY);
         }
 
+        buttonLargeSize.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                buttonSmallSize.setEnabled(true);
+                buttonSmallSize.setColorFilter(Color.BLACK);
+                increaseTextSize();
+                if (defaultFontSize < MAX_TEXT_SIZE) {
+                    buttonLargeSize.setEnabled(true);
+                    buttonLargeSize.setColorFilter(Color.BLACK);
+                } else {
+                    buttonLargeSize.setEnabled(false);
+                    buttonLargeSize.setColorFilter(Color.GRAY);
+                }
+            }
+        });
         if (defaultFontSize < MAX_TEXT_SIZE) {
             buttonLargeSize.setEnabled(true);
-            buttonLargeSize.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    buttonSmallSize.setEnabled(true);
-                    buttonSmallSize.setColorFilter(Color.BLACK);
-                    increaseTextSize();
-                    if (defaultFontSize < MAX_TEXT_SIZE) {
-                        buttonLargeSize.setEnabled(true);
-                        buttonLargeSize.setColorFilter(Color.BLACK);
-                    } else {
-                        buttonLargeSize.setEnabled(false);
-                        buttonLargeSize.setColorFilter(Color.GRAY);
-                    }
-                }
-            });
         } else {
             buttonLargeSize.setEnabled(false);
             buttonLargeSize.setColorFilter(Color.GRAY);
@@ -1107,6 +1107,8 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 switch (item.getTag()) {
+                    // Other block tags (headings, lists, quotes) show their text as a paragraph.
+                    default:
                     case "p":
                         myViewHolder.mTextView.setVisibility(View.VISIBLE);
                         myViewHolder.mTextView.setTypeface(typefaceNormal);
@@ -1217,6 +1219,8 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onResponse(String response) {
                                     myViewHolder.mImageView.setEnabled(true);
+                                    // An empty answer leaves the row as it was, to resolve again.
+                                    if (TextUtils.isEmpty(response)) return;
                                     // The resolved URL is stored, so later taps play directly.
                                     item.setVideoType(0);
                                     item.setContent(response);

@@ -155,14 +155,15 @@ public class ArticleScreenTest {
                 + "<div><p>Chữ bị bỏ</p><img src='http://media.newsapp.example/img/x-1.png'></div><em>Chú thích</em>"
                 + "<div><video id='other' db24h_src='http://media.newsapp.example/video/x.mp4'></video></div>"
                 + "<div><video id='db247_vid_1' db24h_src='http://media.newsapp.example/video/x.mp4'></video></div>"
-                + "<strong>Đậm</strong><tn>Bảng</tn><img src='http://media.newsapp.example/img/x-2.png'>");
+                + "<strong>Đậm</strong><tn>Bảng</tn><h2>Mục</h2><img src='http://media.newsapp.example/img/x-2.png'>");
         ViewArticleActivity a = open(viewIntent(article));
         // p, (blank p dropped), em after text = an i row, div+img = img, caption, (video without the
-        // db247 id dropped), video, strong, tn; menu, related footer
-        assertEquals(Arrays.asList(666666, 1, 0, 2, 3, 0, 0, 6, 2, 69, 5), types(a));
+        // db247 id dropped), video, strong, tn, h2 shown as text; menu, related footer
+        assertEquals(Arrays.asList(666666, 1, 0, 2, 3, 0, 0, 6, 0, 2, 69, 5), types(a));
         assertEquals("Nghiêng", texts(row(a, 2)));
         assertEquals("Chú thích", texts(row(a, 4)));
         assertEquals("Bảng", texts(row(a, 7)));
+        assertEquals("Mục", texts(row(a, 8)));
         row(a, 3).findViewById(R.id.image).performClick();
         Intent image = shadowOf(a).getNextStartedActivity();
         assertEquals("http://media.newsapp.example/img/x-1.png", image.getStringExtra("url"));

@@ -80,5 +80,16 @@ public class EventTrendingTest {
         swipe.setRefreshing(true);
         mostLiked.onRefresh();
         Server.waitFor(() -> likeList.getAdapter().getItemCount() == 20 && !swipe.isRefreshing());
+
+        // A refresh that fails stops the spinner and keeps the list, which still loads more.
+        Server.up(false);
+        swipe.setRefreshing(true);
+        mostLiked.onRefresh();
+        Server.waitFor(() -> !swipe.isRefreshing());
+        Server.up(true);
+        likeList.scrollToPosition(0);
+        Server.waitFor(() -> likeList.getLayoutManager().findViewByPosition(0) != null);
+        likeList.scrollToPosition(19);
+        Server.waitFor(() -> likeList.getAdapter().getItemCount() == 40);
     }
 }

@@ -110,6 +110,9 @@ public class MainSplashTest {
             assertTrue(next.getBooleanExtra("from_notification", false));
             if (article == null) article = next;
         }
+        // A link without the two numbers opens the main screen.
+        assertEquals(MainActivity.class.getName(), splashTo(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://news.brasaria.example/"))).getComponent().getClassName());
         ViewArticleActivity screen = Robolectric.buildActivity(ViewArticleActivity.class, article).setup().get();
         List<String> texts = new ArrayList<>();
         Server.waitFor(() -> {

@@ -15,9 +15,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brasaria.news.adapter.ArticleViewHolder;
+import com.brasaria.news.data.DataLoader;
 import com.brasaria.news.data.DataManager;
 import com.brasaria.news.drag.DragRecyclerView;
 import com.brasaria.news.fragment.CaNhanFragment;
+import com.brasaria.news.fragment.FragmentSelectePersonalCategory;
 import com.brasaria.news.fragment.PersonalNewsFragment;
 import com.brasaria.news.model.Article;
 import com.brasaria.news.model.Website;
@@ -42,6 +44,7 @@ import io.paperdb.Paper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -356,13 +359,23 @@ public class PersonalTabTest {
         Intent site = started(push);
         assertEquals(NewsByWebsiteActivity.class.getName(), site.getComponent().getClassName());
         assertEquals("Tin Nhanh", ((Website) site.getSerializableExtra("website")).getName());
+
+        // The row bound again once the site is not in the website map shows and opens no site.
+        DataLoader.getWebsiteMap().remove(((Website) site.getSerializableExtra("website")).getId());
+        ((RecyclerView) push.findViewById(LIST)).getAdapter().bindViewHolder(first, 0);
+        assertEquals("", first.mWebsiteText.getText().toString());
+        first.mWebsiteText.performClick();
+        assertNull(started(push));
     }
 
     @Test
     public void personalCategoriesNeedOneAndAreReadByThePersonalFeed() throws Exception {
         start();
         // No screen of the app starts it (../shared/map/jobs.md J96): launched on its own.
-        SelectPersonalCategoryActivity sel = Robolectric.buildActivity(SelectPersonalCategoryActivity.class).setup().get();
+        // Recreated as on a rotation: still one chooser.
+        SelectPersonalCategoryActivity sel = Robolectric.buildActivity(SelectPersonalCategoryActivity.class).setup().recreate().get();
+        assertEquals(1, sel.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentSelectePersonalCategory).count());
         started(sel);
         assertEquals(CATEGORIES, texts(sel, R.id.list_pc, R.id.text_name));
         sel.findViewById(R.id.button_save).performClick();
