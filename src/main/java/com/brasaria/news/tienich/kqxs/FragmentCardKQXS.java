@@ -195,9 +195,12 @@ public class FragmentCardKQXS extends BaseFragment {
         mDataLayout.removeAllViews();
         mKqxsList = null;
 
+        final String date = mDate;
         DataLoader.loadKetQuaXoSo(mDate, new OnKQXSLoaded() {
             @Override
             public void onKQXSLoaded(List<KQXS> kqxsList) {
+                // An answer for a date no longer shown is dropped.
+                if (!date.equals(mDate)) return;
                 if (kqxsList != null) {
                     if (kqxsList.size() == 0){
                         // No results for today yet: fall back to yesterday once
