@@ -98,12 +98,7 @@ public class NewsFeedTest {
         // A page that fails takes its progress row away, and scrolling asks again. The list is told
         // of each row added and removed.
         int[] net = netRows(news);
-        Server.up(false);
-        news.scrollBy(0, 100000);
-        assertEquals(17, news.getAdapter().getItemCount());
-        Server.waitFor(() -> news.getAdapter().getItemCount() == 16);
-        Server.up(true);
-        news.scrollBy(0, -1);
+        failOnePage(news, 16);
         news.scrollBy(0, 100000);
         // (Until the page comes, the last row is the progress row.)
         Server.waitFor(() -> news.getAdapter().getItemCount() == 17
@@ -220,6 +215,19 @@ public class NewsFeedTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /**
+     * Scrolls a list of the given rows to its end with no server: the progress row comes, then goes
+     * when the page fails. The server is back after, and the list scrolled up a little.
+     */
+    static void failOnePage(RecyclerView list, int rows) throws Exception {
+        Server.up(false);
+        list.scrollBy(0, 100000);
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+        Server.waitFor(() -> list.getAdapter().getItemCount() == rows);
+        Server.up(true);
+        list.scrollBy(0, -1);
     }
 
     /** The rows the adapter reports inserted, less those it reports removed, from now on. */

@@ -52,12 +52,7 @@ public class NewsPersonalTest {
         // A page that fails takes its progress row away, and scrolling asks again. The list is told
         // of each row added and removed.
         int[] net = netRows(list);
-        Server.up(false);
-        list.scrollBy(0, 100000);
-        assertEquals(41, list.getAdapter().getItemCount());
-        Server.waitFor(() -> list.getAdapter().getItemCount() == 40);
-        Server.up(true);
-        list.scrollBy(0, -1);
+        failOnePage(list, 40);
         list.scrollBy(0, 100000);
         // (Until the page comes, the last row is the progress row.)
         Server.waitFor(() -> list.getAdapter().getItemCount() == 41
