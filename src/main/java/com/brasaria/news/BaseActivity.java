@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.brasaria.news.ad.AdManager;
 import com.brasaria.news.ad.Popup;
 import com.brasaria.news.data.DataLoader;
 import com.brasaria.news.model.Article;
@@ -240,7 +241,7 @@ public class BaseActivity extends AppCompatActivity {
      * Shows the popup ad of one network (22 facebook, 33 admob, 55 richadx) if it is loaded.
      */
     private boolean showPopupAdOf(int typeAd, final boolean isExit) {
-        if (typeAd == 22) {
+        if (typeAd == AdManager.AD_TYPE_FACEBOOK) {
             final com.facebook.ads.InterstitialAd ad = sFacebookPopupAd;
             if (ad == null || !ad.isAdLoaded() || ad.isAdInvalidated()) {
                 return false;
@@ -248,12 +249,12 @@ public class BaseActivity extends AppCompatActivity {
             ad.setAdListener(new AbstractAdListener() {
                 @Override
                 public void onInterstitialDismissed(Ad dismissedAd) {
-                    onPopupAdClosed(isExit, 22);
+                    onPopupAdClosed(isExit, AdManager.AD_TYPE_FACEBOOK);
                 }
             });
             return ad.show();
-        } else if (typeAd == 33 || typeAd == 55) {
-            final InterstitialAd ad = typeAd == 33 ? sAdmobPopupAd : sRichADXPopupAd;
+        } else if (typeAd == AdManager.AD_TYPE_ADMOB || typeAd == AdManager.AD_TYPE_RICHADX) {
+            final InterstitialAd ad = typeAd == AdManager.AD_TYPE_ADMOB ? sAdmobPopupAd : sRichADXPopupAd;
             if (ad == null || !ad.isLoaded()) {
                 return false;
             }
@@ -272,12 +273,12 @@ public class BaseActivity extends AppCompatActivity {
 
     private void onPopupAdClosed(boolean isExit, int typeAd) {
         // The shown ad is used up.
-        if (typeAd == 22) {
+        if (typeAd == AdManager.AD_TYPE_FACEBOOK) {
             if (sFacebookPopupAd != null) {
                 sFacebookPopupAd.destroy();
             }
             sFacebookPopupAd = null;
-        } else if (typeAd == 33) {
+        } else if (typeAd == AdManager.AD_TYPE_ADMOB) {
             sAdmobPopupAd = null;
         } else {
             sRichADXPopupAd = null;
@@ -289,9 +290,9 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         // Load the next one of the same network for a later popup.
-        if (typeAd == 22) {
+        if (typeAd == AdManager.AD_TYPE_FACEBOOK) {
             preloadFacebookPopupAd();
-        } else if (typeAd == 33) {
+        } else if (typeAd == AdManager.AD_TYPE_ADMOB) {
             preloadAdmobPopupAd();
         } else {
             preloadRichADXPopupAd();

@@ -16,7 +16,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.brasaria.news.ad.AdConfig;
 import com.brasaria.news.ad.AdManager;
+import com.brasaria.news.data.DataManager;
 import com.brasaria.news.model.Article;
+import com.brasaria.news.model.Constants;
 import com.brasaria.news.model.ReadLog;
 import com.brasaria.news.model.config.Config;
 import com.brasaria.news.util.ThemeManager;
@@ -91,15 +93,15 @@ public class MyApplication extends MultiDexApplication {
 
         loadImageOn3G = Paper.book().read("load_image_3g", true);
 
-        mExcludeWebsiteId = Paper.book().read("exclude_website", new HashSet<>());
+        mExcludeWebsiteId = Paper.book().read(DataManager.KEY_EXCLUDE_WEBSITES, new HashSet<>());
 
-        mMostVisitedCategory = Paper.book().read("most_visited_category", new HashMap<Integer, Integer>());
+        mMostVisitedCategory = Paper.book().read(Constants.KEY_MOST_VISITED_CATEGORY, new HashMap<Integer, Integer>());
 
-        mMostVisitedWebsiteAndCategory = Paper.book().read("key_most_visited_web_and_category", new HashMap<>());
+        mMostVisitedWebsiteAndCategory = Paper.book().read(Constants.KEY_MOST_VISITED_WEB_AND_CATEGORY, new HashMap<>());
 
-        mLikeArticles = Paper.book().read("key_liked_articles", new HashSet<>());
+        mLikeArticles = Paper.book().read(Constants.KEY_LIKE_ARTICLES, new HashSet<>());
 
-        IsLayoutLarge = Paper.book().read("key_layout_large", false);
+        IsLayoutLarge = Paper.book().read(Constants.KEY_LAYOUT_LARGE, false);
     }
 
     public AdManager getAdManager() {
@@ -142,7 +144,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public void saveData() {
-        Paper.book().write("exclude_website", mExcludeWebsiteId);
+        Paper.book().write(DataManager.KEY_EXCLUDE_WEBSITES, mExcludeWebsiteId);
     }
 
     public void loadAdConfig() {
@@ -201,6 +203,6 @@ public class MyApplication extends MultiDexApplication {
 
     public void likeArticle(Article article) {
         mLikeArticles.add(article.getArticleId());
-        Paper.book().write("key_liked_articles", mLikeArticles);
+        Paper.book().write(Constants.KEY_LIKE_ARTICLES, mLikeArticles);
     }
 }
