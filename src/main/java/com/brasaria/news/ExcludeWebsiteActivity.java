@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.github.angads25.toggle.LabeledSwitch;
 import com.github.angads25.toggle.interfaces.OnToggledListener;
 import com.brasaria.news.data.DataLoader;
+import com.brasaria.news.data.DataManager;
 import com.brasaria.news.model.Website;
 import com.brasaria.news.util.ThemeManager;
 import com.brasaria.news.util.Util;
@@ -190,7 +191,7 @@ public class ExcludeWebsiteActivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public class ExcludeWebsiteViewHolder extends RecyclerView.ViewHolder {
@@ -222,7 +223,7 @@ public class ExcludeWebsiteActivity extends BaseActivity {
                     @Override
                     public void run() {
                         mApp.mExcludeWebsiteId.clear();
-                        Paper.book().delete("exclude_website");
+                        Paper.book().delete(DataManager.KEY_EXCLUDE_WEBSITES);
                         // Rebinding shows every switch as off, because the in-memory set is now
                         // empty.
                         if (mRecyclerView.getAdapter() != null) {
@@ -238,10 +239,10 @@ public class ExcludeWebsiteActivity extends BaseActivity {
      * is stored under the key.
      */
     private void deleteInCache(Integer id) {
-        HashSet<Integer> ids = Paper.book().read("exclude_website", new HashSet<Integer>());
+        HashSet<Integer> ids = Paper.book().read(DataManager.KEY_EXCLUDE_WEBSITES, new HashSet<Integer>());
         if (ids != null) {
             ids.remove(id);
-            Paper.book().write("exclude_website", ids);
+            Paper.book().write(DataManager.KEY_EXCLUDE_WEBSITES, ids);
         }
     }
 
@@ -250,10 +251,10 @@ public class ExcludeWebsiteActivity extends BaseActivity {
      * because it is a HashSet.
      */
     private void addToCache(Integer id) {
-        HashSet<Integer> ids = Paper.book().read("exclude_website", new HashSet<Integer>());
+        HashSet<Integer> ids = Paper.book().read(DataManager.KEY_EXCLUDE_WEBSITES, new HashSet<Integer>());
         if (ids != null) {
             ids.add(id);
-            Paper.book().write("exclude_website", ids);
+            Paper.book().write(DataManager.KEY_EXCLUDE_WEBSITES, ids);
         }
     }
 }

@@ -52,21 +52,21 @@ public class FullScreenImageActivity extends Activity {
             mAdapter = new FullScreenImageAdapter(this, mArticle.getListimage());
             final List<ImageInArticle> images = mArticle.getListimage();
             mViewPager.setAdapter(mAdapter);
-            CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+            CircleIndicator indicator = findViewById(R.id.indicator);
             indicator.setViewPager(mViewPager);
             // Any scroll shows the close and download buttons again.
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     showHideButton(true);
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             // If the url matches no image, the pager opens on the first one. url must not be null

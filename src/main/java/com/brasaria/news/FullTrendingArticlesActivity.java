@@ -91,11 +91,11 @@ public class FullTrendingArticlesActivity extends BaseActivity implements SwipeR
         if (mLast == -1) {
             return;
         }
-        String trendingType = "http://api.newsreader.example/reader/api/v1.0/articles/mostread";
+        String trendingUrl = "http://api.newsreader.example/reader/api/v1.0/articles/mostread";
         if (mType == 1) {
-            trendingType = "http://api.newsreader.example/reader/api/v1.0/articles/mostlike";
+            trendingUrl = "http://api.newsreader.example/reader/api/v1.0/articles/mostlike";
         }
-        DataLoader.loadTrendingArticles(trendingType, mLast, new OnTrendingArticlesLoadedListener() {
+        DataLoader.loadTrendingArticles(trendingUrl, mLast, new OnTrendingArticlesLoadedListener() {
             @Override
             public void onTrendingArticlesLoaded(List<Article> articles, long last) {
                 // A null result leaves the list and the cursor unchanged, and lets the next
@@ -114,11 +114,11 @@ public class FullTrendingArticlesActivity extends BaseActivity implements SwipeR
         // A failed load puts the cursor back, so the list kept on screen can still load more.
         final long previousLast = mLast;
         mLast = -1;
-        String trendingType = "http://api.newsreader.example/reader/api/v1.0/articles/mostread";
+        String trendingUrl = "http://api.newsreader.example/reader/api/v1.0/articles/mostread";
         if (mType == 1) {
-            trendingType = "http://api.newsreader.example/reader/api/v1.0/articles/mostlike";
+            trendingUrl = "http://api.newsreader.example/reader/api/v1.0/articles/mostlike";
         }
-        DataLoader.loadTrendingArticles(trendingType, mLast, new OnTrendingArticlesLoadedListener() {
+        DataLoader.loadTrendingArticles(trendingUrl, mLast, new OnTrendingArticlesLoadedListener() {
             @Override
             public void onTrendingArticlesLoaded(List<Article> articles, long last) {
                 if (articles != null) {

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.brasaria.news.ad.AdManager;
 import com.brasaria.news.adapter.AdmobAdHolder;
 import com.brasaria.news.adapter.ArticleViewHolder;
 import com.brasaria.news.adapter.FacebookAdHolder;
@@ -67,9 +68,9 @@ public class PushArticleActivity extends BaseActivity {
         // This stays valid only while the RecyclerView's own size does not depend on its item
         // count.
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), mLayoutManager.getOrientation());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(layoutManager);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), layoutManager.getOrientation());
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -150,16 +151,16 @@ public class PushArticleActivity extends BaseActivity {
             View v = null;
             // These values must match the ones getItemViewType passes through. Any other value
             // gets a null holder.
-            if (viewType == 22) {
+            if (viewType == AdManager.AD_TYPE_FACEBOOK) {
                 v = inflater.inflate(R.layout.ad_unit_facebook, parent, false);
                 return new FacebookAdHolder(v);
-            } else if (viewType == 33) {
+            } else if (viewType == AdManager.AD_TYPE_ADMOB) {
                 v = inflater.inflate(R.layout.ad_unit_admob, parent, false);
                 return new AdmobAdHolder(v);
-            } else if (viewType == 55) {
+            } else if (viewType == AdManager.AD_TYPE_RICHADX) {
                 v = inflater.inflate(R.layout.ad_unit_richadx, parent, false);
                 return new RichADXAdHolder(v);
-            } else if (viewType == 44) {
+            } else if (viewType == AdManager.AD_TYPE_SYSTEM) {
                 v = inflater.inflate(R.layout.ad_unit_system, parent, false);
                 return new SystemAdHolder(v);
             } else if (viewType == VIEW_ITEM) {
@@ -173,10 +174,10 @@ public class PushArticleActivity extends BaseActivity {
         @Override
         public int getItemViewType(int position) {
             // ad items use their ad type as view type, everything else is a plain article
-            if (mDataset.get(position).getAdType() == 22
-                    || mDataset.get(position).getAdType() == 33
-                    || mDataset.get(position).getAdType() == 55
-                    || mDataset.get(position).getAdType() == 44) {
+            if (mDataset.get(position).getAdType() == AdManager.AD_TYPE_FACEBOOK
+                    || mDataset.get(position).getAdType() == AdManager.AD_TYPE_ADMOB
+                    || mDataset.get(position).getAdType() == AdManager.AD_TYPE_RICHADX
+                    || mDataset.get(position).getAdType() == AdManager.AD_TYPE_SYSTEM) {
                 return mDataset.get(position).getAdType();
             }
             return VIEW_ITEM;
@@ -217,7 +218,7 @@ public class PushArticleActivity extends BaseActivity {
 
                 // A row whose site id is not in the website map gets no site name and no site
                 // click listener, also when the row is recycled.
-                final Website website = (Website) DataLoader.getWebsiteMap().get(
+                final Website website = DataLoader.getWebsiteMap().get(
                         article.getSiteId());
                 if (website != null) {
                     articleViewHolder.mWebsiteText.setText(website.getName());
