@@ -64,6 +64,7 @@ import com.brasaria.news.fragment.TienIchFragment;
 import com.brasaria.news.fragment.TinTucFragment;
 import com.brasaria.news.fragment.VideoFragment;
 import com.brasaria.news.model.Article;
+import com.brasaria.news.model.Constants;
 import com.brasaria.news.model.Website;
 import com.brasaria.news.util.ImageLoader;
 import com.brasaria.news.util.NonSwipeableViewPager;
@@ -300,16 +301,16 @@ public class MainActivity extends BaseActivity {
             // A copy, so removing and sorting entries leaves DataLoader's list untouched.
             mWebsiteList = new ArrayList<>(DataLoader.getAllWebsites().getWebsites());
             // the entry with id 666666 is not shown in the drawer grid
-            int videoId = -1;
+            int videoIndex = -1;
             // Scans from the end and removes only the last matching entry.
             for (int i = mWebsiteList.size() - 1; i >= 0; i--) {
                 if (mWebsiteList.get(i).getId() == 666666) {
-                    videoId = i;
+                    videoIndex = i;
                     break;
                 }
             }
-            if (videoId > -1) {
-                mWebsiteList.remove(videoId);
+            if (videoIndex > -1) {
+                mWebsiteList.remove(videoIndex);
             }
             sortWebsiteList();
             mWebsiteAdapter = new WebsiteAdapter(this, R.layout.grid_item_website, mWebsiteList);
@@ -607,25 +608,25 @@ public class MainActivity extends BaseActivity {
             return false;
         }
 
-        int mAppCloud = mApp.mAppConfig.getData().getUpdate().getAndroidVersion();
+        int latestVersionCode = mApp.mAppConfig.getData().getUpdate().getAndroidVersion();
 
-        int currentApiVersion = 0;
+        int currentVersionCode = 0;
         try {
-            currentApiVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            currentVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         // A zero from either side means the version is unknown, so no prompt is shown.
-        if (mAppCloud > 0 && currentApiVersion > 0 && mAppCloud > currentApiVersion) {
-            boolean mForceUpdate = mApp.mAppConfig.getData().getUpdate().getForce() == 1;
-            showUpdatePopup(mForceUpdate);
+        if (latestVersionCode > 0 && currentVersionCode > 0 && latestVersionCode > currentVersionCode) {
+            boolean forceUpdate = mApp.mAppConfig.getData().getUpdate().getForce() == 1;
+            showUpdatePopup(forceUpdate);
             return true;
         }
         return false;
     }
 
-    private void showUpdatePopup(boolean mForceUpdate) {
+    private void showUpdatePopup(boolean forceUpdate) {
         AlertDialog.Builder builder;
         // The Material dialog theme only exists from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -643,7 +644,7 @@ public class MainActivity extends BaseActivity {
                         Util.goToAppStore(MainActivity.this);
                     }
                 });
-        if (!mForceUpdate) {
+        if (!forceUpdate) {
             builder.setNegativeButton("Để sau", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
@@ -705,13 +706,13 @@ public class MainActivity extends BaseActivity {
      * picks rate.
      */
     private void checkAndShowRatingDialog() {
-        boolean rated_app = Paper.book().read("rated_app", false);
+        boolean rated_app = Paper.book().read(Constants.KEY_RATED_APP, false);
         if (rated_app) {
             return;
         }
-        int n = Paper.book().read("number_open_app", 0);
+        int n = Paper.book().read(Constants.KEY_NUMBER_OPEN_APP, 0);
         n++;
-        Paper.book().write("number_open_app", n);
+        Paper.book().write(Constants.KEY_NUMBER_OPEN_APP, n);
         // Shows from the 11th counted open onward. "Later" resets the count to 0, so the prompt
         // returns after another 11 opens.
         if (n > 10) {
@@ -745,7 +746,7 @@ public class MainActivity extends BaseActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Paper.book().write("number_open_app", 0);
+                Paper.book().write(Constants.KEY_NUMBER_OPEN_APP, 0);
                 ratingDialog.dismiss();
             }
         });
@@ -756,7 +757,7 @@ public class MainActivity extends BaseActivity {
                 ratingDialog.dismiss();
                 // Once set, checkAndShowRatingDialog stops counting and never shows the dialog
                 // again.
-                Paper.book().write("rated_app", true);
+                Paper.book().write(Constants.KEY_RATED_APP, true);
                 Util.goToAppStore(MainActivity.this);
             }
         });
@@ -852,7 +853,7 @@ public class MainActivity extends BaseActivity {
                         String inputString = constraint.toString().toLowerCase();
                         for (int i = 0; i < originalData.size(); i++) {
                             Website website = originalData.get(i);
-                            if (Util.strContain(website.getName(), inputString.toString())) {
+                            if (Util.strContain(website.getName(), inputString)) {
                                 data.add(website);
                             }
                         }
