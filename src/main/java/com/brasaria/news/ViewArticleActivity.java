@@ -42,6 +42,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.github.angads25.toggle.LabeledSwitch;
 import com.github.angads25.toggle.interfaces.OnToggledListener;
+import com.brasaria.news.ad.AdManager;
 import com.brasaria.news.adapter.AdmobAdHolder;
 import com.brasaria.news.adapter.FacebookAdHolder;
 import com.brasaria.news.adapter.RelativeNewsAdapter;
@@ -53,6 +54,7 @@ import com.brasaria.news.data.OnDetailArticleLoadedListener;
 import com.brasaria.news.data.OnRelativeArticlesLoadedListener;
 import com.brasaria.news.data.OnTinTaiTroLoadedListener;
 import com.brasaria.news.model.Article;
+import com.brasaria.news.model.Constants;
 import com.brasaria.news.model.ImageInArticle;
 import com.brasaria.news.model.ReadLog;
 import com.brasaria.news.model.TinTaiTro;
@@ -249,7 +251,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
                     mApp.executorService.submit(new Runnable() {
                         @Override
                         public void run() {
-                            Paper.book().write("key_most_visited_web_and_category",
+                            Paper.book().write(Constants.KEY_MOST_VISITED_WEB_AND_CATEGORY,
                                     mApp.mMostVisitedWebsiteAndCategory);
                         }
                     });
@@ -291,7 +293,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
         mApp.executorService.submit(new Runnable() {
             @Override
             public void run() {
-                Paper.book().write("most_visited_category", mApp.mMostVisitedCategory);
+                Paper.book().write(Constants.KEY_MOST_VISITED_CATEGORY, mApp.mMostVisitedCategory);
             }
         });
     }
@@ -439,22 +441,22 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
      */
     public void onShowPopupWindow(final View view) {
         // Initialize a new instance of popup window
-        final PopupWindow mPopupWindow = new PopupWindow(this);
+        final PopupWindow popupWindow = new PopupWindow(this);
 
         // Set the custom layout as popup window layout
         View layout = getLayoutInflater().inflate(R.layout.popup_window, null);
-        mPopupWindow.setContentView(layout);
-        mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setFocusable(true);
+        popupWindow.setContentView(layout);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
         // A background drawable lets outside touches dismiss the popup on older platform versions.
-        mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
         ImageButton buttonSmallSize = layout.findViewById(R.id.button_small_size);
         final ImageButton buttonLargeSize = layout.findViewById(R.id.button_large_size);
         SeekBar seekBarBrightness = layout.findViewById(R.id.seekbar_brightness);
-        LabeledSwitch leSwitch = layout.findViewById(R.id.switch_theme);
+        LabeledSwitch themeSwitch = layout.findViewById(R.id.switch_theme);
         // Each button is enabled only while a step in its direction stays within bounds, and a
         // click re-enables the opposite button. On a phone at size 11, one reduce gives 10 and
         // greys the small button. Both always have their listener, for when they are re-enabled.
@@ -528,8 +530,8 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        leSwitch.setOn(ThemeManager.IsDark);
-        leSwitch.setOnToggledListener(new OnToggledListener() {
+        themeSwitch.setOn(ThemeManager.IsDark);
+        themeSwitch.setOnToggledListener(new OnToggledListener() {
             @Override
             public void onSwitched(LabeledSwitch labeledSwitch, boolean isOn) {
                 // ThemeManager.IsDark is static, so once saved the choice also applies to other
@@ -541,7 +543,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
         });
 
         // Show anchored to button
-        mPopupWindow.showAsDropDown(view);
+        popupWindow.showAsDropDown(view);
     }
 
     /**
@@ -658,7 +660,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
         // layout and style.
         for (int i = 0; i < contentElement.size(); i++) {
             Element ele = contentElement.get(i);
-            boolean flag = false;
+            boolean hasPlayer = false;
 
             HtmlContentElement htmlContentElement = new HtmlContentElement();
             htmlContentElement.setTag(ele.tagName());
@@ -681,7 +683,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
                     Elements videoElement = ele.select("video");
                     for (Element element : videoElement) {
                         if (element.hasAttr("id") && element.attr("id").startsWith("db247_vid")) {
-                            flag = true;
+                            hasPlayer = true;
                             if (element.hasAttr("db24h_src")) {
                                 String url = element.attr("db24h_src");
                                 htmlContentElement.setContent(url);
@@ -703,7 +705,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     // A video block without a matching player element produces no row.
-                    if (!flag) {
+                    if (!hasPlayer) {
                         continue;
                     }
                     list.add(htmlContentElement);
@@ -889,10 +891,10 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
                 return 666666;
             } else if (list.get(position).getViewType() == 69) {
                 return 69;
-            } else if(list.get(position).getViewType() == 22 ||
-                    list.get(position).getViewType() == 33 ||
-                    list.get(position).getViewType() == 55 ||
-                    list.get(position).getViewType() == 44) {
+            } else if(list.get(position).getViewType() == AdManager.AD_TYPE_FACEBOOK ||
+                    list.get(position).getViewType() == AdManager.AD_TYPE_ADMOB ||
+                    list.get(position).getViewType() == AdManager.AD_TYPE_RICHADX ||
+                    list.get(position).getViewType() == AdManager.AD_TYPE_SYSTEM) {
                 return list.get(position).getViewType();
             } else if(list.get(position).getViewType() == 3) {
                 return 5;
@@ -927,16 +929,16 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
             } else if(viewType == 69) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_article_menu, parent, false);
                 return new FooterMenuHolder(view);
-            } else if(viewType == 33) {
+            } else if(viewType == AdManager.AD_TYPE_ADMOB) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unit_admob, parent, false);
                 return new AdmobAdHolder(view);
-            } else if(viewType == 55) {
+            } else if(viewType == AdManager.AD_TYPE_RICHADX) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unit_richadx, parent, false);
                 return new RichADXAdHolder(view);
-            } else if(viewType == 22) {
+            } else if(viewType == AdManager.AD_TYPE_FACEBOOK) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unit_facebook, parent, false);
                 return new FacebookAdHolder(view);
-            } else if(viewType == 44) {
+            } else if(viewType == AdManager.AD_TYPE_SYSTEM) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unit_system, parent, false);
                 return new SystemAdHolder(view);
             } else if(viewType == 5) {
@@ -965,13 +967,13 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
             final HtmlContentElement item = list.get(position);
             if(item.getViewType() == 1) {
                 ((MyHeaderHolder)holder).bindView();
-            } else if (item.getViewType() == 33) {
+            } else if (item.getViewType() == AdManager.AD_TYPE_ADMOB) {
                 ((AdmobAdHolder) holder).bindView(context, item, HtmlContentAdapter.this);
-            } else if (item.getViewType() == 55) {
+            } else if (item.getViewType() == AdManager.AD_TYPE_RICHADX) {
                 ((RichADXAdHolder) holder).bindView(context, item, HtmlContentAdapter.this);
-            } else if (item.getViewType() == 22) {
+            } else if (item.getViewType() == AdManager.AD_TYPE_FACEBOOK) {
                 ((FacebookAdHolder) holder).bindView(context, item, HtmlContentAdapter.this);
-            } else if (item.getViewType() == 44) {
+            } else if (item.getViewType() == AdManager.AD_TYPE_SYSTEM) {
                 ((SystemAdHolder) holder).bindView(context);
             } else if(item.getViewType() == 69) {
                 FooterMenuHolder footerMenuHolder = (FooterMenuHolder) holder;
@@ -1282,8 +1284,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
 
                 if (article.getTitle() != null) {
                     // Html.fromHtml decodes entities and drops markup in the title.
-                    CharSequence t = Html.fromHtml(article.getTitle().trim());
-                    title.setText(t.toString());
+                    title.setText(Html.fromHtml(article.getTitle().trim()).toString());
                 }
                 ThemeManager.updateTextColor(title);
                 ThemeManager.updateTextColor(dividerText);
@@ -1387,7 +1388,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
      * Runs on the shared single thread. Any Throwable is caught and leaves the black placeholder.
      * The bitmap is posted only while the screen is not finishing.
      */
-    private void loadThumbnailVideo(final HtmlContentElement item, final ImageView mImageView, final String url, final String referer) {
+    private void loadThumbnailVideo(final HtmlContentElement item, final ImageView imageView, final String url, final String referer) {
         executorService.submit(new Runnable() {
             @Override
             public void run() {
@@ -1397,7 +1398,7 @@ public class ViewArticleActivity extends BaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mImageView.setImageBitmap(bitmap);
+                                imageView.setImageBitmap(bitmap);
                                 item.setThumbnailBitmap(bitmap);
                             }
                         });
