@@ -104,7 +104,7 @@ public class Asiad2018Fragment extends BaseFragment {
         for (int i = 0; i < mPages.size(); i++) {
             View tab = mPagerTab.getTabAt(i);
             if (tab == null) continue;
-            TextView customText = (TextView) tab.findViewById(R.id.custom_text);
+            TextView customText = tab.findViewById(R.id.custom_text);
             if (customText != null) {
                 customText.setTypeface(i == selected ? typefaceMedium : typefaceNormal);
             }

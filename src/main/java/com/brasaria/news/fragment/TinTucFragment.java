@@ -21,6 +21,7 @@ import com.brasaria.news.adapter.ViewPagerAdapter;
 import com.brasaria.news.data.DataLoader;
 import com.brasaria.news.data.DataManager;
 import com.brasaria.news.model.Category;
+import com.brasaria.news.model.Constants;
 import com.brasaria.news.model.OnNewDataEvent;
 import com.brasaria.news.model.Website;
 import com.brasaria.news.model.Websites;
@@ -83,7 +84,7 @@ public class TinTucFragment extends BaseFragment {
         // the adapter returns.
         mApp.IsLayoutLarge = !mApp.IsLayoutLarge;
         updateUI();
-        Paper.book().write("key_layout_large", mApp.IsLayoutLarge);
+        Paper.book().write(Constants.KEY_LAYOUT_LARGE, mApp.IsLayoutLarge);
         if (mPagerAdapter == null) return;
         for (int i = 0; i < mPagerAdapter.getCount(); i++) {
             mPagerAdapter.getItem(i).notifyLayoutChanged();
@@ -156,7 +157,7 @@ public class TinTucFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < mCateTintucFragmentList.size(); i++) {
-                    TextView textView = (TextView) mPagerTab.getTabAt(i).findViewById(R.id.custom_text);
+                    TextView textView = mPagerTab.getTabAt(i).findViewById(R.id.custom_text);
                     if (i == position) {
                         textView.setTypeface(typefaceMedium);
                     } else {
@@ -245,7 +246,7 @@ public class TinTucFragment extends BaseFragment {
             if (mCateTintucFragmentList.size() > 0) {
                 // The tab listener only restyles on a page change, so the current tab gets the
                 // medium face here.
-                TextView textView = (TextView) mPagerTab.getTabAt(mViewPager.getCurrentItem()).findViewById(R.id.custom_text);
+                TextView textView = mPagerTab.getTabAt(mViewPager.getCurrentItem()).findViewById(R.id.custom_text);
                 textView.setTypeface(typefaceMedium);
             }
             if (website.getId().intValue() == 666666) {

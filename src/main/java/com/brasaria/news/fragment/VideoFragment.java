@@ -85,7 +85,7 @@ public class VideoFragment extends BaseFragment {
 
             @Override public void onPageSelected(int position) {
                 for (int i = 0; i < mCateTintucFragmentList.size(); i++) {
-                    TextView custom_text = (TextView) mPagerTab.getTabAt(i).findViewById(R.id.custom_text);
+                    TextView custom_text = mPagerTab.getTabAt(i).findViewById(R.id.custom_text);
                     if (i == position) {
                         custom_text.setTypeface(typefaceMedium);
                     } else {
@@ -101,7 +101,7 @@ public class VideoFragment extends BaseFragment {
         // When the view is recreated the list may already be filled, so the first tab starts out
         // in the medium font.
         if (mCateTintucFragmentList.size() > 0) {
-            TextView custom_text = (TextView) mPagerTab.getTabAt(0).findViewById(R.id.custom_text);
+            TextView custom_text = mPagerTab.getTabAt(0).findViewById(R.id.custom_text);
             custom_text.setTypeface(typefaceMedium);
         }
 
@@ -138,7 +138,7 @@ public class VideoFragment extends BaseFragment {
         // styled as selected.
         mPagerTab.setViewPager(mViewPager);
         if (mCateTintucFragmentList.size() > 0) {
-            TextView custom_text = (TextView) mPagerTab.getTabAt(0).findViewById(R.id.custom_text);
+            TextView custom_text = mPagerTab.getTabAt(0).findViewById(R.id.custom_text);
             custom_text.setTypeface(typefaceMedium);
         }
     }

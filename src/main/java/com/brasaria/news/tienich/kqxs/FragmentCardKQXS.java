@@ -283,14 +283,14 @@ public class FragmentCardKQXS extends BaseFragment {
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         LinearLayout template = (LinearLayout) inflater.inflate(R.layout.layout_kqxs_mien_bac, null, false);
         LinearLayout[] templateLayout = new LinearLayout[]{
-                (LinearLayout) template.findViewById(R.id.layout_giaidb),
-                (LinearLayout) template.findViewById(R.id.layout_giai1),
-                (LinearLayout) template.findViewById(R.id.layout_giai2),
-                (LinearLayout) template.findViewById(R.id.layout_giai3),
-                (LinearLayout) template.findViewById(R.id.layout_giai4),
-                (LinearLayout) template.findViewById(R.id.layout_giai5),
-                (LinearLayout) template.findViewById(R.id.layout_giai6),
-                (LinearLayout) template.findViewById(R.id.layout_giai7)
+                template.findViewById(R.id.layout_giaidb),
+                template.findViewById(R.id.layout_giai1),
+                template.findViewById(R.id.layout_giai2),
+                template.findViewById(R.id.layout_giai3),
+                template.findViewById(R.id.layout_giai4),
+                template.findViewById(R.id.layout_giai5),
+                template.findViewById(R.id.layout_giai6),
+                template.findViewById(R.id.layout_giai7)
         };
 
         for (int i = 0; i < data.length; i++) {
@@ -351,16 +351,16 @@ public class FragmentCardKQXS extends BaseFragment {
         // Order must match data, because data[i] goes into templateLayout[i]. A layout lacking one
         // of these ids yields null, which fails when that row has data.
         LinearLayout[] templateLayout = new LinearLayout[]{
-                (LinearLayout) template.findViewById(R.id.layout_tinh),
-                (LinearLayout) template.findViewById(R.id.layout_giaidb),
-                (LinearLayout) template.findViewById(R.id.layout_giai1),
-                (LinearLayout) template.findViewById(R.id.layout_giai2),
-                (LinearLayout) template.findViewById(R.id.layout_giai3),
-                (LinearLayout) template.findViewById(R.id.layout_giai4),
-                (LinearLayout) template.findViewById(R.id.layout_giai5),
-                (LinearLayout) template.findViewById(R.id.layout_giai6),
-                (LinearLayout) template.findViewById(R.id.layout_giai7),
-                (LinearLayout) template.findViewById(R.id.layout_giai8)
+                template.findViewById(R.id.layout_tinh),
+                template.findViewById(R.id.layout_giaidb),
+                template.findViewById(R.id.layout_giai1),
+                template.findViewById(R.id.layout_giai2),
+                template.findViewById(R.id.layout_giai3),
+                template.findViewById(R.id.layout_giai4),
+                template.findViewById(R.id.layout_giai5),
+                template.findViewById(R.id.layout_giai6),
+                template.findViewById(R.id.layout_giai7),
+                template.findViewById(R.id.layout_giai8)
         };
 
         for (int i = 0; i < data.length; i++) {
