@@ -28,6 +28,7 @@ import com.brasaria.news.PushArticleActivity;
 import com.brasaria.news.R;
 import com.brasaria.news.SavedArticlesActivity;
 import com.brasaria.news.WebViewActivity;
+import com.brasaria.news.model.Constants;
 import com.brasaria.news.util.ThemeManager;
 import com.brasaria.news.util.Util;
 
@@ -158,7 +159,7 @@ public class CaNhanFragment extends BaseFragment {
      */
     @OnClick(R.id.layout_binh_chon)
     void rateApp() {
-        Paper.book().write("rated_app", true);
+        Paper.book().write(Constants.KEY_RATED_APP, true);
         goToAppStore();
     }
 

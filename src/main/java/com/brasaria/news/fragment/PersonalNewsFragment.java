@@ -21,6 +21,7 @@ import com.brasaria.news.data.DataManager;
 import com.brasaria.news.data.OnArticleDataLoadedListener;
 import com.brasaria.news.model.Article;
 import com.brasaria.news.model.ArticleData;
+import com.brasaria.news.model.Constants;
 import com.brasaria.news.model.Website;
 import com.brasaria.news.util.OnLoadMoreListener;
 import com.brasaria.news.util.ThemeManager;
@@ -101,7 +102,7 @@ public class PersonalNewsFragment extends BaseFragment implements SwipeRefreshLa
 	private void checkAndShowPersonalCategory(){
 		// A null set means no categories were chosen yet, so the chooser is shown and
 		// pull-to-refresh stays disabled.
-		Set<Integer> set = Paper.book().read("key_personal_category", null);
+		Set<Integer> set = Paper.book().read(Constants.KEY_PERSONAL_CATEGORY, null);
 
 		if(set == null){
 			mPCContainer.setVisibility(View.VISIBLE);
@@ -115,7 +116,7 @@ public class PersonalNewsFragment extends BaseFragment implements SwipeRefreshLa
 	}
 
 	public void updatePersonalCategories(){
-		Set<Integer> set = Paper.book().read("key_personal_category", null);
+		Set<Integer> set = Paper.book().read(Constants.KEY_PERSONAL_CATEGORY, null);
 		if(set != null){
 			updatePersonalCategory(set);
 			mPCContainer.setVisibility(View.GONE);
