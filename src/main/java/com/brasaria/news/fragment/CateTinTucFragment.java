@@ -174,8 +174,8 @@ public class CateTinTucFragment extends BaseFragment implements SwipeRefreshLayo
                     }
 
                     String lastArticleId = "";
-                    if (CateTinTucFragment.this.mArticles.size() > 0) {
-                        lastArticleId = CateTinTucFragment.this.mArticles.get(0).getArticleId();
+                    if (mArticles.size() > 0) {
+                        lastArticleId = mArticles.get(0).getArticleId();
                     }
 
                     if (articleData == null ||
@@ -308,7 +308,7 @@ public class CateTinTucFragment extends BaseFragment implements SwipeRefreshLayo
                 mLast, false, new OnArticleDataLoadedListener() {
                     @Override
                     public void onArticleDataLoaded(ArticleData articleData) {
-                        CateTinTucFragment.this.showDataOnUI(articleData);
+                        showDataOnUI(articleData);
                     }
                 });
 
@@ -319,7 +319,7 @@ public class CateTinTucFragment extends BaseFragment implements SwipeRefreshLayo
         DataLoader.loadTinTaiTro(new OnTinTaiTroLoadedListener() {
             @Override
             public void onTinTaiTroLoaded(List<TinTaiTro> ads) {
-                CateTinTucFragment.this.addTinTaiTroIntoList(ads);
+                addTinTaiTroIntoList(ads);
             }
         });
     }
@@ -385,7 +385,7 @@ public class CateTinTucFragment extends BaseFragment implements SwipeRefreshLayo
                 true, new OnArticleDataLoadedListener() {
                     @Override
                     public void onArticleDataLoaded(ArticleData articleData) {
-                        CateTinTucFragment.this.showDataLoadMoreOnUI(articleData);
+                        showDataLoadMoreOnUI(articleData);
                     }
                 });
     }

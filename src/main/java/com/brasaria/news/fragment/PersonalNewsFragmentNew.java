@@ -110,11 +110,11 @@ public class PersonalNewsFragmentNew extends BaseFragment implements SwipeRefres
         sort.putAll(mApp.mMostVisitedWebsiteAndCategory);
 
         mListTopReadLog = new ArrayList<>();
-        Set<ReadLog> obj = sort.keySet();
-        Object[] keys = obj.toArray();
+        Set<ReadLog> readLogs = sort.keySet();
+        Object[] keys = readLogs.toArray();
 
         // Keeps at most the ten most visited pairs.
-        for (int i = 0; i < obj.size(); i++) {
+        for (int i = 0; i < readLogs.size(); i++) {
             mListTopReadLog.add(((ReadLog) keys[i]));
             if (mListTopReadLog.size() == 10) break;
         }
@@ -403,8 +403,8 @@ public class PersonalNewsFragmentNew extends BaseFragment implements SwipeRefres
             if (art.getSiteId() == 14) openFreqImportance = 200000;
             // The percent is truncated: 1 open out of 300 gives 0 and no bonus.
             int openPercent = (int) (openCount * 100.0F / totalOpenCount);
-            long p = openPercent * openFreqImportance;
-            articleIndexes.put(art.getPosttime(), art.getPosttime() + p);
+            long bonus = openPercent * openFreqImportance;
+            articleIndexes.put(art.getPosttime(), art.getPosttime() + bonus);
         }
 
         Collections.sort(newArticleList, new Comparator<Article>() {

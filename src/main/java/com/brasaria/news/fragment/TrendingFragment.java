@@ -186,12 +186,12 @@ public class TrendingFragment extends BaseFragment {
             return 0;
         }
 
-        @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int position) {
+        @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // item is null for the "read more" row; only the ArticleViewHolder branch dereferences
             // it.
             final Article item = mDataset.get(position);
-            if (viewHolder1 instanceof ArticleViewHolder) {
-                ArticleViewHolder holder = (ArticleViewHolder) viewHolder1;
+            if (viewHolder instanceof ArticleViewHolder) {
+                ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
                 holder.mTitleText.setText(item.getTitle());
                 ImageLoader.loadImage(mActivity, item.getCoverUrl(), holder.mImageThumb);
                 // With no matching website, the site name text is emptied and loses its listener.
@@ -228,8 +228,8 @@ public class TrendingFragment extends BaseFragment {
                 ThemeManager.updateTextColor(holder.mTitleText);
                 ThemeManager.updateTextColor(holder.mWebsiteText);
                 ThemeManager.updateBackground(holder.mDivider);
-            } else if (viewHolder1 instanceof ReadMoreHolder) {
-                ReadMoreHolder holder = (ReadMoreHolder) viewHolder1;
+            } else if (viewHolder instanceof ReadMoreHolder) {
+                ReadMoreHolder holder = (ReadMoreHolder) viewHolder;
                 holder.mRootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         Intent intent = new Intent(mActivity, FullTrendingArticlesActivity.class);
