@@ -401,12 +401,12 @@ public class DataLoader {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        ArticleData recruitmentResponses = sGson.fromJson(response.toString(), ArticleData.class);
-                        if (recruitmentResponses.getData() == null) {
+                        ArticleData articleData = sGson.fromJson(response.toString(), ArticleData.class);
+                        if (articleData.getData() == null) {
                             callback.onArticleDataLoaded(null);
                             return;
                         }
-                        callback.onArticleDataLoaded(recruitmentResponses);
+                        callback.onArticleDataLoaded(articleData);
                     }
 
                     @Override
@@ -428,17 +428,17 @@ public class DataLoader {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        final ArticleData recruitmentResponses = sGson.fromJson(response.toString(), ArticleData.class);
+                        final ArticleData articleData = sGson.fromJson(response.toString(), ArticleData.class);
                         // An answer without data is taken as a failed request.
-                        if (recruitmentResponses.getData() == null) {
+                        if (articleData.getData() == null) {
                             onError(null);
                             return;
                         }
-                        callback.onArticleDataLoaded(recruitmentResponses);
+                        callback.onArticleDataLoaded(articleData);
                         executorService.submit(new Runnable() {
                             @Override
                             public void run() {
-                                Paper.book().write(KEY_CACHE_ARTICLES + siteId + "_" + categoryId + "_" + positionId, recruitmentResponses);
+                                Paper.book().write(KEY_CACHE_ARTICLES + siteId + "_" + categoryId + "_" + positionId, articleData);
                             }
                         });
                     }

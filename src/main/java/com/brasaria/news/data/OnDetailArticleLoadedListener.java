@@ -3,5 +3,5 @@ package com.brasaria.news.data;
 import com.brasaria.news.model.Article;
 
 public interface OnDetailArticleLoadedListener {
-    void onArticleDetailLoaded(Article articles);
+    void onArticleDetailLoaded(Article article);
 }
