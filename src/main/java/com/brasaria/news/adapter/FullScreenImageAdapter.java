@@ -28,9 +28,9 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 	// constructor
 	public FullScreenImageAdapter(FullScreenImageActivity activity,
-			List<ImageInArticle> arr) {
+			List<ImageInArticle> listImages) {
 		this.activity = activity;
-		this.listImages = arr;
+		this.listImages = listImages;
 	}
 
 	@Override
@@ -54,9 +54,9 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		View viewLayout = inflater.inflate(R.layout.item_fullscreen_image,
 				container, false);
 
-		PhotoView imgDisplay = (PhotoView) viewLayout
+		PhotoView imgDisplay = viewLayout
 				.findViewById(R.id.imgDisplay);
-		TextView theText = (TextView) viewLayout.findViewById(R.id.text);
+		TextView theText = viewLayout.findViewById(R.id.text);
 
 		ImageLoader.loadImageOriginalSize(activity, img.getUrl(), imgDisplay);
 		theText.setText(img.getText());

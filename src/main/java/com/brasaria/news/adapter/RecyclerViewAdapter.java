@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.brasaria.news.MyApplication;
 import com.brasaria.news.R;
+import com.brasaria.news.ad.AdManager;
 import com.brasaria.news.model.Article;
 import com.brasaria.news.model.Website;
 import com.brasaria.news.util.OnLoadMoreListener;
@@ -115,7 +116,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
         // takes precedence over plain articles.
         if (mDataset.get(position) == null)
             return VIEW_PROG;
-        else if (mDataset.get(position).getAdType() == 22 || mDataset.get(position).getAdType() == 33 || mDataset.get(position).getAdType() == 55 || mDataset.get(position).getAdType() == 44)
+        else if (mDataset.get(position).getAdType() == AdManager.AD_TYPE_FACEBOOK || mDataset.get(position).getAdType() == AdManager.AD_TYPE_ADMOB || mDataset.get(position).getAdType() == AdManager.AD_TYPE_RICHADX || mDataset.get(position).getAdType() == AdManager.AD_TYPE_SYSTEM)
             return mDataset.get(position).getAdType();
         else if (mDataset.get(position).getTinTaiTro() != null) {
             return VIEW_TIN_TAI_TRO;
@@ -133,16 +134,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == 22) {
+        if (viewType == AdManager.AD_TYPE_FACEBOOK) {
             View v = inflater.inflate(R.layout.ad_unit_facebook, parent, false);
             viewHolder = new FacebookAdHolder(v);
-        } else if (viewType == 33) {
+        } else if (viewType == AdManager.AD_TYPE_ADMOB) {
             View v = inflater.inflate(R.layout.ad_unit_admob, parent, false);
             viewHolder = new AdmobAdHolder(v);
-        } else if (viewType == 55) {
+        } else if (viewType == AdManager.AD_TYPE_RICHADX) {
             View v = inflater.inflate(R.layout.ad_unit_richadx, parent, false);
             viewHolder = new RichADXAdHolder(v);
-        } else if (viewType == 44) {
+        } else if (viewType == AdManager.AD_TYPE_SYSTEM) {
             View v = inflater.inflate(R.layout.ad_unit_system, parent, false);
             viewHolder = new SystemAdHolder(v);
         } else if (viewType == VIEW_TIN_TAI_TRO) {
@@ -182,8 +183,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
             ArticleViewHolder articleHolder = (ArticleViewHolder) holder;
             // True whenever the list is video, the large layout is on, or the row is at position
             // 0.
-            boolean isFirstRow = isVideoFragment || myApplication.IsLayoutLarge || position == 0;
-            articleHolder.bindView(context, article, isFirstRow, website, showCategory, isPersonalNews);
+            boolean largeImage = isVideoFragment || myApplication.IsLayoutLarge || position == 0;
+            articleHolder.bindView(context, article, largeImage, website, showCategory, isPersonalNews);
             if (isVideoFragment) {
                 ThemeManager.updateBackground(articleHolder.mRootLayout);
             }
@@ -210,7 +211,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.brasaria.news.NewsByWebsiteActivity;
 import com.brasaria.news.R;
+import com.brasaria.news.ad.AdManager;
 import com.brasaria.news.data.DataLoader;
 import com.brasaria.news.model.Article;
 import com.brasaria.news.model.Website;
@@ -55,7 +56,7 @@ public class RelativeNewsAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Ad codes 22, 33, 44 and 55 are passed through as view types and take precedence over tin
         // tai tro. Each entry is dereferenced here, so the list must hold no nulls.
-        if (mDataset.get(position).getAdType() == 22 || mDataset.get(position).getAdType() == 33 || mDataset.get(position).getAdType() == 55 || mDataset.get(position).getAdType() == 44)
+        if (mDataset.get(position).getAdType() == AdManager.AD_TYPE_FACEBOOK || mDataset.get(position).getAdType() == AdManager.AD_TYPE_ADMOB || mDataset.get(position).getAdType() == AdManager.AD_TYPE_RICHADX || mDataset.get(position).getAdType() == AdManager.AD_TYPE_SYSTEM)
             return mDataset.get(position).getAdType();
         else if (mDataset.get(position).getTinTaiTro() != null) {
             return VIEW_TIN_TAI_TRO;
@@ -71,16 +72,16 @@ public class RelativeNewsAdapter extends RecyclerView.Adapter {
 
         // Stays null for any view type not listed below.
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == 22) {
+        if (viewType == AdManager.AD_TYPE_FACEBOOK) {
             View v = inflater.inflate(R.layout.ad_unit_facebook, parent, false);
             viewHolder = new FacebookAdHolder(v);
-        } else if (viewType == 33) {
+        } else if (viewType == AdManager.AD_TYPE_ADMOB) {
             View v = inflater.inflate(R.layout.ad_unit_admob, parent, false);
             viewHolder = new AdmobAdHolder(v);
-        } else if (viewType == 55) {
+        } else if (viewType == AdManager.AD_TYPE_RICHADX) {
             View v = inflater.inflate(R.layout.ad_unit_richadx, parent, false);
             viewHolder = new RichADXAdHolder(v);
-        } else if (viewType == 44) {
+        } else if (viewType == AdManager.AD_TYPE_SYSTEM) {
             View v = inflater.inflate(R.layout.ad_unit_system, parent, false);
             viewHolder = new SystemAdHolder(v);
         } else if (viewType == VIEW_TIN_TAI_TRO) {
@@ -126,7 +127,7 @@ public class RelativeNewsAdapter extends RecyclerView.Adapter {
 
             // The website name and its click are set only when the site id is in the map.
             // Otherwise a recycled row loses its earlier name and listener.
-            final Website website = (Website) DataLoader.getWebsiteMap().get(item.getSiteId());
+            final Website website = DataLoader.getWebsiteMap().get(item.getSiteId());
             if (website != null) {
                 itemHolder.mWebsiteText.setText(website.getName());
                 itemHolder.mWebsiteText.setOnClickListener(new View.OnClickListener() {
