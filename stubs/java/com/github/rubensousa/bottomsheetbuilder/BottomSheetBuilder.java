@@ -17,6 +17,8 @@ public class BottomSheetBuilder {
 
     private final Context mContext;
     private final int mTheme;
+    public static final int MODE_LIST = 0;
+
     private final Menu mMenu;
     private BottomSheetItemClickListener mItemClickListener;
 

@@ -38,11 +38,13 @@ import com.brasaria.news.BaseActivity;
 import com.brasaria.news.MyApplication;
 import com.brasaria.news.R;
 import com.brasaria.news.ViewArticleActivity;
+import com.brasaria.news.ad.AdManager;
 import com.brasaria.news.ad.Banner;
 import com.brasaria.news.data.DataLoader;
 import com.brasaria.news.data.DataManager;
 import com.brasaria.news.model.Article;
 import com.brasaria.news.model.Category;
+import com.brasaria.news.model.Constants;
 import com.brasaria.news.model.OnHideWebsiteEvent;
 import com.brasaria.news.model.Website;
 
@@ -216,7 +218,7 @@ public class Util {
      */
     public static void shareTextUrl(final Context context, final String url) {
         BottomSheetBuilder bottomSheet = new BottomSheetBuilder(context, R.style.AppTheme_BottomSheetDialog);
-        bottomSheet.setMode(0);
+        bottomSheet.setMode(BottomSheetBuilder.MODE_LIST);
         bottomSheet.addItem(0, "Sao chép link bài báo", R.drawable.icon_copy_link);
         bottomSheet.addItem(1, "Chia sẻ hệ thống", R.drawable.icon_share);
 
@@ -461,7 +463,7 @@ public class Util {
         final MyApplication myApplication = (MyApplication) activity.getApplication();
         List<Banner> banners = myApplication.mAdConfig.getOrderShow().getBanner();
         if (banners == null || banners.size() == 0)
-            return 22; // facebook
+            return AdManager.AD_TYPE_FACEBOOK;
 
 
         int typeAd = -1;
@@ -480,7 +482,7 @@ public class Util {
     private static void setAdBasedOnType(final Activity activity, final int typeAd, final Article article) {
         final MyApplication myApplication = (MyApplication) activity.getApplication();
         article.setAdType(typeAd);
-        if (typeAd == 22) { // facebook
+        if (typeAd == AdManager.AD_TYPE_FACEBOOK) {
             final NativeAd facebookAd = myApplication.mAdManager.getFacebookAd();
             if (facebookAd == null) {
                 List<Banner> banners = myApplication.mAdConfig.getOrderShow().getBanner();
@@ -506,7 +508,7 @@ public class Util {
                 article.setFacebookAd(facebookAd);
 
             }
-        } else if (typeAd == 33) { // admob
+        } else if (typeAd == AdManager.AD_TYPE_ADMOB) {
             final AdView admobAd = myApplication.mAdManager.getAdmobAd();
             if (admobAd == null) {
                 List<Banner> banners = myApplication.mAdConfig.getOrderShow().getBanner();
@@ -527,7 +529,7 @@ public class Util {
             } else {
                 article.setAdmobAd(admobAd);
             }
-        } else if (typeAd == 55) { // richadx
+        } else if (typeAd == AdManager.AD_TYPE_RICHADX) {
             final AdView richAdxAd = myApplication.mAdManager.getRichADXAd();
             if (richAdxAd == null) {
                 List<Banner> banners = myApplication.mAdConfig.getOrderShow().getBanner();
@@ -558,7 +560,7 @@ public class Util {
     public static void setAdBasedOnTypeInDetailView(final Activity activity, final int typeAd, final HtmlContentElement htmlContentElement) {
         final MyApplication myApplication = (MyApplication) activity.getApplication();
         htmlContentElement.setViewType(typeAd);
-        if (typeAd == 22) { // facebook
+        if (typeAd == AdManager.AD_TYPE_FACEBOOK) {
             final NativeAd facebookAd = myApplication.mAdManager.getFacebookAd();
             if (facebookAd == null) {
                 List<Banner> banners = myApplication.mAdConfig.getOrderShow().getBanner();
@@ -579,7 +581,7 @@ public class Util {
             } else {
                 htmlContentElement.setFacebookAd(facebookAd);
             }
-        } else if (typeAd == 33) { // admob
+        } else if (typeAd == AdManager.AD_TYPE_ADMOB) {
             final AdView admobAd = myApplication.mAdManager.getAdmobAd();
             if (admobAd == null) {
                 List<Banner> banners = myApplication.mAdConfig.getOrderShow().getBanner();
@@ -600,7 +602,7 @@ public class Util {
             } else {
                 htmlContentElement.setAdmobAd(admobAd);
             }
-        } else if (typeAd == 55) { // richadx
+        } else if (typeAd == AdManager.AD_TYPE_RICHADX) {
             final AdView richAdxAd = myApplication.mAdManager.getRichADXAd();
             if (richAdxAd == null) {
                 List<Banner> banners = myApplication.mAdConfig.getOrderShow().getBanner();
@@ -746,7 +748,7 @@ public class Util {
         }
 
         BottomSheetBuilder bottomSheet = new BottomSheetBuilder(activity, R.style.AppTheme_BottomSheetDialog);
-        bottomSheet.setMode(0);
+        bottomSheet.setMode(BottomSheetBuilder.MODE_LIST);
         bottomSheet.addItem(0, title, imgId);
 
         final Website website = DataLoader.getWebsiteMap().get(article.getSiteId());
@@ -839,7 +841,7 @@ public class Util {
         }
 
         final Set<Integer> selectedItems = new HashSet<>();
-        Set<Integer> categories = (Set<Integer>) Paper.book().read("key_personal_category", null);
+        Set<Integer> categories = Paper.book().read(Constants.KEY_PERSONAL_CATEGORY, null);
         boolean checkedItems[] = new boolean[items.length];
         if (categories != null) {
             for (int i = 0; i < checkedItems.length; i++) {
@@ -879,7 +881,7 @@ public class Util {
                             return;
                         }
 
-                        Paper.book().write("key_personal_category", selectedItems);
+                        Paper.book().write(Constants.KEY_PERSONAL_CATEGORY, selectedItems);
                         onCategorySelectedItemsListener.onSelectCategoryItems(selectedItems);
                         dialog.dismiss();
                     }
@@ -908,13 +910,13 @@ public class Util {
     public static int getAdTypeBaseOnName(String name) {
         if (name.equals("admob")) {
             Log.e("ffff", "return AD_TYPE_ADMOB");
-            return 33;
+            return AdManager.AD_TYPE_ADMOB;
         } else if (name.equals("facebook")) {
             Log.e("ffff", "return AD_TYPE_FACEBOOK");
-            return 22;
+            return AdManager.AD_TYPE_FACEBOOK;
         } else {
             Log.e("ffff", "return AD_TYPE_RICHADX");
-            return 55;
+            return AdManager.AD_TYPE_RICHADX;
         }
     }
 
